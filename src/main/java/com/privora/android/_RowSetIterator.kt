@@ -1,0 +1,25 @@
+package com.privora.android
+
+class _RowSetIterator(val rs: com.privora.android.rowset): Iterator<com.privora.android.xojovariant> {
+    
+    private val cursor = rs._GetCursor()
+    
+    init {
+        // Position -1 sits before the first row, so the first next() lands on row 0.
+        cursor.moveToPosition(-1)
+    }
+
+    override fun hasNext(): Boolean {
+        if (cursor.isLast) {
+            cursor.close()
+            return false
+        } else {
+            return true
+        }
+    }
+
+    override fun next(): xojovariant {
+        cursor.moveToNext()
+        return xojovariant(databaserow(cursor))
+    }
+}

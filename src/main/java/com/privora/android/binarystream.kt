@@ -1,0 +1,394 @@
+package com.privora.android
+
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * Wraps either a write stream or a read stream, never both in the shown factories; the file is
+ * kept only for the length. Every read and write turns IOException into the runtime's ioexception.
+ */
+open class binarystream(val output: DataOutputStream?,
+                        private val input: DataInputStream?,
+                        private val file: File?) {
+
+    @XojoIntrospection(OrigName = "Read", OrigType = "String")
+    open fun read(count: xojonumber, enc: textencoding? = null): xojostring {
+        // With no input stream, read returns an empty string instead of failing.
+        input ?: return xojostring("", enc)
+
+        val bytes = ByteArray(count.toInt())
+        // A single read may return fewer bytes than asked, or -1 at end of stream, and the rest of
+        // the buffer then stays zero-filled.
+        val bytesRead = try {
+            input.read(bytes, 0, count.toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+
+        // The position advances by the count actually returned, not the count requested.
+        byteposition += bytesRead
+
+        if (count.toInt() == 0)
+            return xojostring("", enc)
+
+        // Without an encoding the bytes map one to one to characters through ISO-8859-1, so every
+        // byte value 0 to 255 survives a round trip.
+        val charset = enc?.charset ?: Charsets.ISO_8859_1
+        val textEnc = enc ?: encodings.none
+        return xojostring(String(bytes, charset), textEnc)
+    }
+
+    @XojoIntrospection(OrigName = "ReadBoolean", OrigType = "Boolean")
+    open fun readboolean(): Boolean {
+        return try {
+            input?.readBoolean() ?: false
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadCurrency", OrigType = "Currency")
+    open fun readcurrency(): xojonumber {
+        // Currency is stored as a 64-bit integer scaled by 10000, so a stored 12345 reads back as
+        // 1.2345.
+        val number = readint64() / 10000.0
+        return xojonumber(number, _currencytype)
+    }
+
+    @XojoIntrospection(OrigName = "ReadDouble", OrigType = "Double")
+    open fun readdouble(): xojonumber {
+        return try {
+            val number = input!!.readDouble()
+            xojonumber(number, _doubletype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadInt16", OrigType = "Int16")
+    open fun readint16(): xojonumber {
+        return try {
+            val number = input!!.readShort().toFloat()
+            xojonumber(number, _doubletype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadInt32", OrigType = "Int32")
+    open fun readint32(): xojonumber {
+        return try {
+            val number = input!!.readInt()
+            xojonumber(number, _doubletype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadInt64", OrigType = "Int64")
+    open fun readint64(): xojonumber {
+        return try {
+            val number = input!!.readLong()
+            xojonumber(number, _integertype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadInt", OrigType = "Int8")
+    open fun readint8(): xojonumber {
+        return try {
+            val number = input!!.readByte().toFloat()
+            xojonumber(number, _doubletype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadSingle", OrigType = "Single")
+    open fun readsingle(): xojonumber {
+        return try {
+            val number = input!!.readFloat()
+            xojonumber(number, _doubletype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadUInt16", OrigType = "UInt16")
+    open fun readuint16(): xojonumber {
+        return try {
+            // readShort is signed, so a stored 0xFFFF comes back as -1 rather than 65535.
+            val number = input!!.readShort().toInt()
+            xojonumber(number, _integertype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadUInt32", OrigType = "UInt32")
+    open fun readuint32(): xojonumber {
+        return try {
+            // Reads eight bytes, not four, so this does not mirror writeuint32, which writes four.
+            val number = input!!.readLong()
+            xojonumber(number, _integertype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadUInt64", OrigType = "UInt64")
+    open fun readuint64(): xojonumber {
+        return try {
+            val number = input!!.readLong()
+            xojonumber(number, _integertype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "ReadUInt8", OrigType = "UInt8")
+    open fun readuint8(): xojonumber {
+        return try {
+            // readByte is signed, so a stored 0xFF comes back as -1 rather than 255.
+            val number = input!!.readByte().toInt()
+            xojonumber(number, _integertype)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "Write")
+    open fun write(data: xojostring) {
+        // Each character becomes one byte; characters outside ISO-8859-1 are written as the
+        // charset's replacement byte.
+        val bytes = data.toString().toByteArray(Charsets.ISO_8859_1)
+        try {
+            output?.write(bytes, 0, bytes.size)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteBoolean")
+    open fun writeboolean(value: Boolean) {
+        try {
+            output?.writeBoolean(value)
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteCurrency")
+    open fun writecurrency(value: xojonumber) {
+        // Mirrors readcurrency by scaling by 10000 before truncating to a 64-bit integer, so
+        // digits past four decimals are dropped.
+        writeint64(value * 10000)
+    }
+
+    @XojoIntrospection(OrigName = "WriteDouble")
+    open fun writedouble(value: xojonumber) {
+        try {
+            output?.writeDouble(value.toDouble())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteInt16")
+    open fun writeint16(value: xojonumber) {
+        try {
+            // Values outside the 16-bit range keep only their low 16 bits, so 70000 is written as
+            // 4464.
+            output?.writeShort(value.toInt().toShort().toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteInt32")
+    open fun writeint32(value: xojonumber) {
+        try {
+            output?.writeInt(value.toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteInt64")
+    open fun writeint64(value: xojonumber) {
+        try {
+            output?.writeLong(value.toLong())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteInt8")
+    open fun writeint8(value: xojonumber) {
+        try {
+            // Only the low 8 bits are written, so 300 is stored as 44.
+            output?.writeByte(value.toInt().toByte().toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteSingle")
+    open fun writesingle(value: xojonumber) {
+        try {
+            output?.writeFloat(value.toDouble().toFloat())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteUInt16")
+    open fun writeuint16(value: xojonumber) {
+        try {
+            output?.writeShort(value.toInt().toShort().toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteUInt32")
+    open fun writeuint32(value: xojonumber) {
+        try {
+            output?.writeInt(value.toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteUInt64")
+    open fun writeuint64(value: xojonumber) {
+        try {
+            output?.writeLong(value.toLong())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "WriteUInt8")
+    open fun writeuint8(value: xojonumber) {
+        try {
+            output?.writeByte(value.toInt().toByte().toInt())
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "Close")
+    open fun close() {
+        output?.close()
+        input?.close()
+    }
+
+    @XojoIntrospection(OrigName = "Flush")
+    open fun flush() {
+        try {
+            output?.flush()
+        }
+        catch (iex: IOException) {
+            throw ioexception(iex)
+        }
+    }
+
+    @XojoIntrospection(OrigName = "EndOfFile", OrigType = "Boolean")
+    open var endoffile = false
+
+    @XojoIntrospection(OrigName = "LittleEndian", OrigType = "Boolean")
+    open var littleendian = true
+
+    @XojoIntrospection(OrigName = "BytePosition", OrigType = "Integer")
+    open var byteposition: xojonumber = invoke(0)
+
+        // When writing, the position follows the number of bytes written so far
+        get() {
+            if (output != null)
+                // DataOutputStream.size counts the bytes written so far, so the position tracks
+                // output length.
+                field = xojonumber(output.size())
+            return field
+        }
+
+        set(position) {
+            if (input == null)
+                return
+
+            // skipBytes moves forward relative to the current position and may skip fewer bytes
+            // than asked, yet the field is set to the requested value.
+            input.skipBytes(position.toInt())
+            field = position
+        }
+
+    @XojoIntrospection(OrigName = "Length", OrigType = "Integer")
+    open val length: xojonumber
+        get() = xojonumber(file!!.length())
+
+    companion object {
+        @XojoIntrospection(OrigName = "Create", OrigType = "BinaryStream")
+        fun create(file: folderitem?, overwrite: Boolean): binarystream? {
+            file ?: throw nilobjectexception()
+
+            val f = file.File()
+            try {
+                if (overwrite)
+                    // FileOutputStream with append false truncates anyway, so the delete only
+                    // matters if replacing the file differs from truncating it.
+                    f.delete()
+
+                return binarystream(DataOutputStream(FileOutputStream(f, false)), null, f)
+            }
+            catch (fex: FileNotFoundException) {
+                throw ioexception(fex.message)
+            }
+        }
+
+        @XojoIntrospection(OrigName = "Open", OrigType = "BinaryStream")
+        fun open(file: folderitem?, readwrite: Boolean = false): binarystream? {
+            file ?: throw nilobjectexception()
+
+            if (readwrite)
+                // Only one stream direction is supported, so a read/write request is rejected.
+                throw androidexception("Android cannot open a file for Read/Write.")
+
+            val f = file.File()
+            return try {
+                binarystream(null, DataInputStream(FileInputStream(f)), f)
+            } catch (fex: FileNotFoundException) {
+                throw ioexception(fex.message)
+            }
+        }
+    }
+}

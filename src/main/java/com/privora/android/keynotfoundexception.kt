@@ -1,0 +1,18 @@
+package com.privora.android
+
+open class keynotfoundexception : runtimeexception {
+
+  constructor(message: xojostring): super(message) {
+  }
+
+  constructor(): this(invoke(""))
+
+  /**
+   * Sets the error number only after the message constructor has finished building the exception.
+   */
+  constructor(m: xojostring, en: xojonumber): this(m) {
+    setErrornumber(en)
+  }
+
+  constructor(m: String?): this(xojostring(m))
+}

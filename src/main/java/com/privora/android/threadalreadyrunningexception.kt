@@ -1,0 +1,14 @@
+package com.privora.android
+
+open class threadalreadyrunningexception: runtimeexception
+{
+    // Empty message; the two-argument form also sets errornumber after delegating to the message
+    // constructor.
+    constructor(): this(invoke(""))
+    constructor(m: xojostring, en: xojonumber): this(m)
+    {
+        errornumber = en
+    }
+    constructor(message: xojostring): super(message)
+    constructor(m: String?): this(xojostring(m))
+}

@@ -1,0 +1,13 @@
+package com.privora.android
+
+/**
+ * Every constructor funnels into the xojostring one; the numbered form also sets errornumber.
+ */
+open class unsupportedoperationexception : runtimeexception {
+    constructor(m: String?) : this(xojostring(m))
+    constructor() : this(invoke(""))
+    constructor(message: xojostring) : super(message)
+    constructor(m: xojostring, en: xojonumber) : this(m) {
+        this.errornumber = en
+    }
+}

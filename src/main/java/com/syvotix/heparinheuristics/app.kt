@@ -1,0 +1,41 @@
+package com.syvotix.heparinheuristics
+
+import com.privora.android._integertype
+import com.privora.android.mobileapplication
+import com.privora.android.tostring
+import com.privora.android.xojonumber
+import com.privora.android.xojostring
+import com.privora.android.xojovariant
+
+open class app : mobileapplication()
+{
+    private var self : app = this
+    private var me : app = this
+
+    companion object {
+        fun colorToHex(c: Int): xojostring {
+            // Returns the integer's string form as given, with no hex formatting.
+            return c.tostring()
+        }
+
+        operator fun invoke(tocast: xojovariant?): app {
+            return tocast!!.variantvalue as app
+        }
+    }
+
+    override fun onCreate()
+    {
+        super.onCreate()
+
+        val sharedPref = getSharedPreferences("com.syvotix.heparinheuristics.VERSION", 0); // 0 - for private mode
+        // Passes the stored version, 0 on first run, and 12, which matches nonreleaseversion.
+        CopyResourceOnNewVersion(sharedPref.getInt("VERSION", 0),12)
+    }
+
+
+    val bugversion : xojonumber get() {return xojonumber(1, _integertype)}
+    val majorversion : xojonumber get() {return xojonumber(1, _integertype)}
+    val minorversion : xojonumber get() {return xojonumber(1, _integertype)}
+    val nonreleaseversion : xojonumber get() {return xojonumber(12, _integertype)}
+    val version : xojostring get() {return xojostring("1.1")}
+}
