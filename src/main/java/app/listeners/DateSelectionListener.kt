@@ -26,6 +26,6 @@ class DateSelectionListener<S> (val picker: mobiledatetimepicker): MaterialPicke
         picker.datecaption = picker._selectedDate!!.tostring(datetime.formatstyles.medium, datetime.formatstyles.none)
         picker._setButtonText()
         // Callers are notified last, after caption and button text already show the new date.
-        picker.h(picker,dt)
+        picker.DateChangedMethod(picker,dt)
     }
 }

@@ -263,6 +263,9 @@ operator fun Boolean.invoke(): Boolean
     return this
 }
 
+@JvmName("invokeFree")
+fun invoke(value: Boolean): Boolean = value.invoke()
+
 // Extensiones para int, para emular colors
 
 fun Int.Companion.isdarkmode(): Boolean = false

@@ -201,7 +201,7 @@ fun encodebase64(value: xojostring, lineWrap: xojonumber = 76.invoke()): xojostr
 {
 	// Only the default width of 76 keeps line breaks; any other value gives one unwrapped line.
 	// Throws if the string has no encoding.
-	var byteresult = if (lineWrap == 76.invoke()) android.util.Base64.encode(value.toString().toByteArray(value.get_encoding()!!.charset), android.util.Base64.DEFAULT) else android.util.Base64.encode(value.toString().toByteArray(value.get_encoding()!!.charset), android.util.Base64.NO_WRAP)
+	var byteresult = if (lineWrap == 76.invoke()) android.util.Base64.encode(value.toString().toByteArray(value._encoding!!.charset), android.util.Base64.DEFAULT) else android.util.Base64.encode(value.toString().toByteArray(value._encoding!!.charset), android.util.Base64.NO_WRAP)
 	var stringresult = String(byteresult, Charsets.ISO_8859_1)//ISO-8859-1 = encodings.none
 	return xojostring(stringresult, encodings.none)
 }

@@ -1,13 +1,13 @@
 package com.privora.android
 
 @get: JvmName("get_cgfloattype")
-val cgfloatType : xojonumber.numtypes
+val _cgfloattype : xojonumber.numtypes
     get() {
-        return xojonumber.numtypes.double_
+        return xojonumber.numtypes.double
     }
 
 @get: JvmName("get_currencytype")
-val currencyType : xojonumber.numtypes
+val _currencytype : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.currency
     }
@@ -36,9 +36,9 @@ fun _currencyparse(value:xojostring, loc:locale?=null):xojonumber {
         val n = xojonumber._parseCurrency(value, false, loc)
         // Unlike the FromString path, this goes through a double, so currency digits can lose
         // precision.
-        return xojonumber(n.toDouble(), currencyType)
+        return xojonumber(n.toDouble(), _currencytype)
     } catch (ex: invalidargumentexception) {
-        return xojonumber(0.0, currencyType)
+        return xojonumber(0.0, _currencytype)
     }
 }
 
@@ -48,7 +48,7 @@ fun _currencyparse(value:xojostring, loc:locale?=null):xojonumber {
 @JvmName("_doublefromstring")
 fun _doublefromstring(value:xojostring, loc:locale?=null):xojonumber {
     val n = xojonumber.parse(value, true, loc)
-    return xojonumber(n.toDouble(), xojonumber.numtypes.double_)
+    return xojonumber(n.toDouble(), xojonumber.numtypes.double)
 }
 
 /**
@@ -58,16 +58,16 @@ fun _doublefromstring(value:xojostring, loc:locale?=null):xojonumber {
 fun _doubleparse(value:xojostring, loc:locale?=null):xojonumber {
     try {
         val n = xojonumber.parse(value, false, loc)
-        return xojonumber(n.toDouble(), doubleType)
+        return xojonumber(n.toDouble(), _doubletype)
     } catch (ex: invalidargumentexception) {
-        return xojonumber(0.0, doubleType)
+        return xojonumber(0.0, _doubletype)
     }
 }
 
 @get:JvmName("get_doubletype")
-val doubleType : xojonumber.numtypes
+val _doubletype : xojonumber.numtypes
     get() {
-        return xojonumber.numtypes.double_
+        return xojonumber.numtypes.double
     }
 
 /**
@@ -119,10 +119,10 @@ fun _integerfromstring(value:xojostring, loc:locale?=null):xojonumber {
 fun _integerparse(value:xojostring, loc:locale?=null):xojonumber {
     try {
         val n = xojonumber.parse(value, false, loc)
-        return xojonumber(n.toLong(), integerType)
+        return xojonumber(n.toLong(), _integertype)
     } catch (ex: invalidargumentexception) {
         // The fallback zero is built from a double but tagged as integer.
-        return xojonumber(0.0, integerType)
+        return xojonumber(0.0, _integertype)
     }
 }
 
@@ -131,31 +131,31 @@ fun _integerparse(value:xojostring, loc:locale?=null):xojonumber {
  * the narrower types happens here.
  */
 @get:JvmName("get_int64type")
-val int64Type : xojonumber.numtypes
+val _int64type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_integertype")
-val integerType : xojonumber.numtypes
+val _integertype : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_int32type")
-val int32Type : xojonumber.numtypes
+val _int32type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_int16type")
-val int16Type : xojonumber.numtypes
+val _int16type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_int8type")
-val int8Type : xojonumber.numtypes
+val _int8type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
@@ -164,37 +164,37 @@ val int8Type : xojonumber.numtypes
  * Single shares the double kind; no 32-bit float precision is applied.
  */
 @get:JvmName("get_singletype")
-val singleType : xojonumber.numtypes
+val _singletype : xojonumber.numtypes
     get() {
-        return xojonumber.numtypes.double_
+        return xojonumber.numtypes.double
     }
 
 @get:JvmName("get_uint64type")
-val uint64Type : xojonumber.numtypes
+val _uint64type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_uintegertype")
-val uintegerType : xojonumber.numtypes
+val _uintegertype : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_uint32type")
-val uint32Type : xojonumber.numtypes
+val _uint32type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_uint16type")
-val uint16Type : xojonumber.numtypes
+val _uint16type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
 
 @get:JvmName("get_uint8type")
-val uint8Type : xojonumber.numtypes
+val _uint8type : xojonumber.numtypes
     get() {
         return xojonumber.numtypes.integer
     }
@@ -211,5 +211,17 @@ operator fun Long.invoke():xojonumber {
 }
 
 operator fun Double.invoke():xojonumber {
-    return xojonumber(this, xojonumber.numtypes.double_)
+    return xojonumber(this, xojonumber.numtypes.double)
 }
+
+/**
+ * Free forms of the operators above, as in invoke(0) or invoke(1.5).
+ */
+@JvmName("invokeFree")
+fun invoke(value: Int): xojonumber = value.invoke()
+
+@JvmName("invokeFree")
+fun invoke(value: Long): xojonumber = value.invoke()
+
+@JvmName("invokeFree")
+fun invoke(value: Double): xojonumber = value.invoke()

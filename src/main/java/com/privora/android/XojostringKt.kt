@@ -6,3 +6,9 @@ package com.privora.android
 operator fun String.invoke():xojostring {
     return xojostring(this)
 }
+
+/**
+ * Free form of the operator above, as in invoke("text").
+ */
+@JvmName("invokeFree")
+fun invoke(value: String): xojostring = value.invoke()

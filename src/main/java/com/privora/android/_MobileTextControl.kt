@@ -20,7 +20,7 @@ internal class _MobileTextControl {
                 throw nilobjectexception()
             }
 
-            textControl.typeface = value.get_mFont()
+            textControl.typeface = value._mFont
             // Size is treated as density-independent pixels, for example 12 means 12dp.
             textControl.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.size.toDouble().toFloat())
             field = value
@@ -34,7 +34,7 @@ internal class _MobileTextControl {
         textControl.setTextColor(value)
     }
 
-    fun getSelectedtext() : xojostring {
+    val selectedtext : xojostring get() {
         // The selection may run backwards, or be missing (-1).
         val start = minOf(textControl.selectionStart, textControl.selectionEnd)
         val end = maxOf(textControl.selectionStart, textControl.selectionEnd)

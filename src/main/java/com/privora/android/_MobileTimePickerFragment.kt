@@ -45,8 +45,8 @@ internal class _MobileTimePickerFragment : DialogFragment(), TimePickerDialog.On
         val dtq = datetime(year, month, day, hourOfDay(), minute())
         // dateTimePicker must be set before the dialog is shown, or this throws
         // NullPointerException.
-        dateTimePicker!!.set_selectedDate(dtq)
-        dateTimePicker!!.setTimecaption(dtq.tostring(datetime.formatstyles.none, datetime.formatstyles.medium))
+        dateTimePicker!!._selectedDate = dtq
+        dateTimePicker!!.timecaption = dtq.tostring(datetime.formatstyles.none, datetime.formatstyles.medium)
         dateTimePicker!!._setButtonText()
 
         // The listener receives the hooked picker, which may differ from dateTimePicker; if a

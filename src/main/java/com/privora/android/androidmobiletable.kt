@@ -18,8 +18,7 @@ open class androidmobiletable : ListView, mobileuicontrol {
     private var headerAdded = false
 
     private val control = _MobileUIControl(this)
-    inner class tableData(var value: String = "", var detail: String = "", var bold: Boolean = false, var textColor: Int = Int.Black, var backgroundColor: Int = Int.White, var tag: xojovariant? = xojovariant(), var celltag: xojovariant? = xojovariant())
-
+    inner class tableData(var value: String = "", var detail: String = "", var bold: Boolean = false, var textColor: Int = Int.black, var backgroundColor: Int = Int.white, var tag: xojovariant? = xojovariant(), var celltag: xojovariant? = xojovariant())
 
     var ListValues: xojoarray<tableData>
 
@@ -45,7 +44,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
 
     open val rowcount: xojonumber
         get() = xojonumber(ListValues.size, _integertype)
-
 
     /**
      * headerAdded keeps the same header view from being added twice when true is assigned
@@ -99,7 +97,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
                     detail.visibility = android.view.View.VISIBLE
                 }
 
-
                 if (data.bold) {
                     text.setTypeface(Typeface.DEFAULT_BOLD);
                     detail.setTypeface(Typeface.DEFAULT_BOLD);
@@ -109,19 +106,19 @@ open class androidmobiletable : ListView, mobileuicontrol {
                     detail.setTypeface(Typeface.DEFAULT)
 
                 }
-                if (data.backgroundColor != Int.White) {
+                if (data.backgroundColor != Int.white) {
                     view.setBackgroundColor(data.backgroundColor)
                 } else {
-                    view.setBackgroundColor(Int.White)
+                    view.setBackgroundColor(Int.white)
                 }
 
-                if (data.textColor != Int.Black) {
+                if (data.textColor != Int.black) {
                     text.setTextColor(data.textColor)
                     detail.setTextColor(data.textColor)
 
                 } else {
-                    text.setTextColor(Int.Black)
-                    detail.setTextColor(Int.Black)
+                    text.setTextColor(Int.black)
+                    detail.setTextColor(Int.black)
 
                 }
 
@@ -130,7 +127,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
             }
 
         }
-
 
         // The cast selects ListView's own setAdapter; the ArrayAdapter overload further down would
         // only store the adapter without attaching it.
@@ -247,24 +243,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
 
     }
 
-    override fun getAccessibilityhint(): xojostring {
-        return control.getAccessibilityhint()
-    }
-
-    override fun setAccessibilityhint(value: xojostring) {
-        control.setAccessibilityhint(value)
-    }
-
-    override fun getAccessibilitylabel(): xojostring {
-        return control.getAccessibilitylabel()
-    }
-
-    override fun setAccessibilitylabel(value: xojostring) {
-        control.setAccessibilitylabel(value)
-    }
-
-
-
     /**
      * This four-argument ListView constructor exists only from API 21.
      */
@@ -272,44 +250,8 @@ open class androidmobiletable : ListView, mobileuicontrol {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
             super(context, attrs, defStyleAttr, defStyleRes)
 
-
-
-    override fun getEnabled(): Boolean {
-        return control.getEnabled()
-    }
-
-
-    override fun getHeightNumber(): xojonumber {
-        return control.getHeight()
-    }
-
-
-    override fun getLeftNumber(): xojonumber {
-        return control.getLeft()
-    }
-
-    override fun getLockbottom(): Boolean {
-        return control.getLockbottom()
-    }
-
-    override fun getLockleft(): Boolean {
-        return control.getLockleft()
-    }
-
-    override fun getLockright(): Boolean {
-        return control.getLockright()
-    }
-
-    override fun getLocktop(): Boolean {
-        return control.getLocktop()
-    }
-
-    override fun getNameString(): xojostring {
-        return control.getName()
-    }
-
     /**
-     * Colors are plain Int values as used by Android, compared against Int.White and Int.Black
+     * Colors are plain Int values as used by Android, compared against Int.white and Int.black
      * when drawn.
      */
     @Throws(outofboundsexception::class)
@@ -433,8 +375,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
 
     }
 
-
-
     @Throws(outofboundsexception::class)
     open fun removerowat(row: xojonumber) {
         try {
@@ -451,47 +391,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
      */
     fun setAdapter(adapter: ArrayAdapter<androidmobiletable.tableData>?) {
         rowAdapter = adapter
-    }
-
-    override fun setName(name: xojostring) {
-    }
-
-    override fun getTopNumber(): xojonumber {
-        return control.getTop()
-    }
-
-
-    override fun getVisible(): Boolean {
-        return control.getVisible()
-    }
-
-
-    override fun getWidthNumber(): xojonumber {
-        return control.getWidth()
-    }
-
-    override fun setHeight(value: xojonumber) {
-        control.setHeight(value)
-    }
-
-    override fun setLeft(value: xojonumber) {
-        control.setLeft(value)
-    }
-
-    override fun setLockbottom(value: Boolean) {
-        control.setLockbottom(value)
-    }
-
-    override fun setLockleft(value: Boolean) {
-        control.setLockleft(value)
-    }
-
-    override fun setLockright(value: Boolean) {
-        control.setLockright(value)
-    }
-
-    override fun setLocktop(value: Boolean) {
-        control.setLocktop(value)
     }
 
     open fun getScrollposition(): xojonumber {
@@ -522,18 +421,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
         }
     }
 
-    override fun setTop(value: xojonumber) {
-        control.setTop(value)
-    }
-
-    override fun setVisible(value: Boolean) {
-        control.setVisible(value)
-    }
-
-    override fun setWidth(value: xojonumber) {
-        control.setWidth(value)
-    }
-
     override fun _ApplyPositioning() {
         control._ApplyPositioning()
     }
@@ -542,7 +429,56 @@ open class androidmobiletable : ListView, mobileuicontrol {
         control._setName(s)
     }
 
-    override fun SetEnabled_(value: Boolean) {
-        control.setEnabled(value)
-    }
+    override var accessibilityhint: xojostring
+        get() = control.accessibilityhint
+        set(value) { control.accessibilityhint = value }
+
+    override var accessibilitylabel: xojostring
+        get() = control.accessibilitylabel
+        set(value) { control.accessibilitylabel = value }
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var enabled: Boolean
+        get() = control.enabled
+        @JvmName("SetEnabled_") set(value) { control.enabled = value }
+
+    override var height: xojonumber
+        get() = control.height
+        set(value) { control.height = value }
+
+    override var left: xojonumber
+        get() = control.left
+        set(value) { control.left = value }
+
+    override var lockbottom: Boolean
+        get() = control.lockbottom
+        set(value) { control.lockbottom = value }
+
+    override var lockleft: Boolean
+        get() = control.lockleft
+        set(value) { control.lockleft = value }
+
+    override var lockright: Boolean
+        get() = control.lockright
+        set(value) { control.lockright = value }
+
+    override var locktop: Boolean
+        get() = control.locktop
+        set(value) { control.locktop = value }
+
+    override var name: xojostring
+        get() = control.name
+        set(value) { }
+
+    override var top: xojonumber
+        get() = control.top
+        set(value) { control.top = value }
+
+    override var visible: Boolean
+        get() = control.visible
+        set(value) { control.visible = value }
+
+    override var width: xojonumber
+        get() = control.width
+        set(value) { control.width = value }
 }

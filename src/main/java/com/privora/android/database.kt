@@ -31,9 +31,9 @@ open class database {
     open fun executesql(sql: xojostring) {}
 
     @Throws(databaseexception::class)
-    open fun executesql(sql: xojostring, values: xojoarray<xojovariant>) {}
+    open fun executesql(sql: xojostring, values: xojoarray<xojovariant?>) {}
 
-    open fun executesql(sql: xojostring, vararg values: xojovariant) {}
+    open fun executesql(sql: xojostring, vararg values: xojovariant?) {}
 
     @XojoIntrospection(OrigName = "RollbackTransaction")
     open fun rollbacktransaction(){}
@@ -42,10 +42,10 @@ open class database {
     open fun selectsql(sql: xojostring): rowset? { return null }
 
     @Throws(databaseexception::class)
-    open fun selectsql(sql: xojostring, values: xojoarray<xojovariant>): rowset? { return null }
+    open fun selectsql(sql: xojostring, values: xojoarray<xojovariant?>): rowset? { return null }
 
     @Throws(databaseexception::class)
-    open fun selectsql(sql: xojostring, vararg values: xojovariant): rowset? { return null }
+    open fun selectsql(sql: xojostring, vararg values: xojovariant?): rowset? { return null }
 
     @XojoIntrospection(OrigName = "TableColumns", OrigType = "RowSet")
     open fun tablecolumns(tableName: xojostring): rowset? { return null }

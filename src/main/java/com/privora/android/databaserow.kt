@@ -38,7 +38,7 @@ open class databaserow{
      * Values of any other type are skipped, and a key already present keeps its old value.
      */
     fun putValue(key: xojostring, variant: xojovariant){
-        val obj = variant.variantValue
+        val obj = variant.variantvalue
         if (obj is xojostring){
             contentValues.put(key.toString(),variant.stringvalue().toString())
 

@@ -115,7 +115,7 @@ open class datetime() {
 
         fun fromvariant(value: xojovariant): datetime? {
             // A variant without a value converts to null rather than raising.
-            val v = value.variantValue ?: return null
+            val v = value.variantvalue ?: return null
             if (v is datetime) {
                 return v
             }

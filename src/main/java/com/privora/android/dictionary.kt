@@ -12,7 +12,7 @@ open class dictionary() {
 
     companion object {
         fun fromvariant(value: xojovariant): dictionary? {
-            value.variantValue?.let {
+            value.variantvalue?.let {
                 if (it is dictionary) {
                     return it
                 }
@@ -210,7 +210,7 @@ open class dictionary() {
         // straight to xojovariant.
         map.set(unwrapped, value)
 
-        val strkey: Any? = key.variantValue
+        val strkey: Any? = key.variantvalue
         if (strkey is xojostring) {
             // if the key is a string, we need to muck with the lowercaseKeys
             // map as well -- to enable the case-insensitive string key
@@ -228,7 +228,7 @@ open class dictionary() {
     protected fun unwrapVariant(key: xojovariant?): Any {
         // Null keys must be rejected by the caller first; a non-string, non-number key is stored
         // as itself, so its own equality decides matches.
-        val unwrapped: Any? = key!!.variantValue
+        val unwrapped: Any? = key!!.variantvalue
 
         when (unwrapped) {
             is xojonumber -> {
@@ -238,7 +238,7 @@ open class dictionary() {
                 return when (unwrapped.numType) {
                     numtypes.integer -> unwrapped.toLong()
                     numtypes.double -> unwrapped.toDouble()
-                    numtypes.currency -> unwrapped.getBigNum()
+                    numtypes.currency -> unwrapped.bigNum
                     else -> ""
                 }
             }

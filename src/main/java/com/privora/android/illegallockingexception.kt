@@ -9,6 +9,6 @@ open class illegallockingexception:runtimeexception{
     /**
      * Sets the error number after the message constructor runs.
      */
-    constructor(m:xojostring, en:xojonumber):this(m){setErrornumber(en)}
+    constructor(m:xojostring, en:xojonumber):this(m){errornumber = en}
     constructor(m:String?) : this(xojostring(m))
 }

@@ -11,7 +11,7 @@ open class iteratorexception : runtimeexception {
    * Sets the error number only after the message constructor has finished building the exception.
    */
   constructor(m: xojostring, en: xojonumber): this(m) {
-    setErrornumber(en)
+    errornumber = en
   }
 
   constructor(m: String?): this(xojostring(m))

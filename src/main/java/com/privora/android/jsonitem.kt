@@ -24,7 +24,7 @@ open class jsonitem() {
         // Converts a Xojo variant into a value org.json accepts. A null variant, or one with a
         // null inner value, maps to null.
         fun toJsonValue(value: xojovariant?): Any? =
-            when(val inner = value?.variantValue) {
+            when(val inner = value?.variantvalue) {
                 null -> null
                 is xojonumber -> when(inner.numType) {
                     // Integer becomes Long and double becomes Double. Currency keeps its bigNum,
@@ -60,7 +60,7 @@ open class jsonitem() {
                 val inner = item.valueat(xojonumber(q, _integertype))
                 // Nested JSON arrives as jsonitem through toVariant, and is converted recursively
                 // into xojoarray or dictionary.
-                val obj: Any = when(val j = inner.variantValue) {
+                val obj: Any = when(val j = inner.variantvalue) {
                     is jsonitem -> {
                         if (inner.isarray()) {
                             toArrayList(j)
@@ -86,7 +86,7 @@ open class jsonitem() {
             for (g in item.keys()) {
                 // value(g) maps a missing key to toVariant(null), so the inner value can be null
                 // here.
-                val inner = item.value(g).variantValue
+                val inner = item.value(g).variantvalue
                 val obj: Any? = when(inner) {
                     is jsonitem -> {
                         if (inner.isarray()) {
@@ -113,7 +113,7 @@ open class jsonitem() {
         fun generatejson(value: Any?, expanded: Boolean = false): xojostring {
             // Accepts either a variant or a raw value, and looks at the wrapped value in both
             // cases.
-            val obj = if (value is xojovariant) value.variantValue else value
+            val obj = if (value is xojovariant) value.variantvalue else value
             val j = when (obj) {
                 is dictionary-> jsonitem(toJSONDictionary(obj))
                 is xojoarray<*> -> {
@@ -146,7 +146,7 @@ open class jsonitem() {
         fun toJSONDictionary(dict: dictionary): Map<Any, Any> {
             val map = mutableMapOf<Any, Any>()
             for (key in dict.keys()) {
-                val value = dict.value(key).variantValue
+                val value = dict.value(key).variantvalue
                 val jsonKey = toJsonValue(key)
                 when (value) {
                     is xojonumber -> when (value.numType) {

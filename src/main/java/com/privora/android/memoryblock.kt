@@ -179,7 +179,7 @@ open class memoryblock {
     @XojoIntrospection(OrigName = "Int16Value", OrigType = "Integer")
     open fun int16value(offset: xojonumber): xojonumber {
         return try {
-            xojonumber(buffer.getShort(offset.toInt()), _int16type) // TODO: Not sure if this is right
+            xojonumber(buffer.getShort(offset.toInt()).toInt(), _int16type) // TODO: Not sure if this is right
         } catch (outofbounds: IndexOutOfBoundsException) {
             throw outofboundsexception(outofbounds.message!!)
         }
@@ -233,7 +233,7 @@ open class memoryblock {
     @XojoIntrospection(OrigName = "Int8Value", OrigType = "Integer")
     open fun int8value(offset: xojonumber): xojonumber {
         return try {
-            xojonumber(buffer.get(offset.toInt()), _int8type) // TODO: Not sure if this is right
+            xojonumber(buffer.get(offset.toInt()).toInt(), _int8type) // TODO: Not sure if this is right
         } catch (outofbounds: IndexOutOfBoundsException) {
             throw outofboundsexception(outofbounds.message!!)
         }

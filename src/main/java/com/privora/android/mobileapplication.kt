@@ -134,7 +134,7 @@ open class mobileapplication : Application, Thread.UncaughtExceptionHandler {
 		unhandledExceptionMethod?.invoke(this, ex)
 	}
 
-  val mXojoActivityLifecycleCallbacks: com.privora.android.ActivityLifecycleCallbacks
+  internal val mXojoActivityLifecycleCallbacks: com.privora.android.ActivityLifecycleCallbacks
 
 	/**
 	 * Constructing each type once forces its static setup to run at startup.

@@ -27,10 +27,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         :this(ContextThemeWrapper(mobileapplication.currentActivity(), R.style.Widget_MaterialComponents_Button), null, R.style.Widget_MaterialComponents_Button) {
     }
 
-    public override fun SetEnabled_(value: Boolean) {
-        control.enabled = value
-    }
-
     public override fun _ApplyPositioning() {
         control._ApplyPositioning()
     }
@@ -93,12 +89,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             xojo_backing_captionFont = value
         }
 
-    // This is read-only here. The enabled state is changed through SetEnabled_, which writes to
-    // the same helper.
-    public override val enabled: Boolean
+    // The setter keeps the JVM name SetEnabled_, so it does not override View.setEnabled; both
+    // go to the same helper.
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    public override var enabled: Boolean
         get() {
             return control.enabled
         }
+        @JvmName("SetEnabled_") set(value) { control.enabled = value }
 
     public override var lockbottom: Boolean
         get() {
@@ -158,42 +156,42 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         control.refresh()
     }
 
-    public override fun getHeight_2(): xojonumber {
-        return control.height
-    }
+    public override var height: xojonumber
+        get() {
+            return control.height
+        }
+        set(value) {
+            control.height = value
+        }
 
-    public override fun getLeft_2(): xojonumber {
-        return control.left
-    }
+    public override var left: xojonumber
+        get() {
+            return control.left
+        }
+        set(value) {
+            control.left = value
+        }
 
-    public override fun getName_2(): xojostring {
-        return control.name
-    }
+    public override var name: xojostring
+        get() {
+            return control.name
+        }
+        set(value) {
+        }
 
-    public override fun getTop_2(): xojonumber {
-        return control.top
-    }
+    public override var top: xojonumber
+        get() {
+            return control.top
+        }
+        set(value) {
+            control.top = value
+        }
 
-    public override fun getWidth_2(): xojonumber {
-        return control.width
-    }
-
-    public override fun setHeight(value: xojonumber) {
-        control.height = value
-    }
-
-    public override fun setLeft(value: xojonumber) {
-        control.left = value
-    }
-
-    public override fun setName(value: xojostring) {
-    }
-
-    public override fun setTop(value: xojonumber) {
-        control.top = value
-    }
-
-    public override fun setWidth(value: xojonumber) {
-        control.width = value
-    }
+    public override var width: xojonumber
+        get() {
+            return control.width
+        }
+        set(value) {
+            control.width = value
+        }
 }

@@ -31,7 +31,7 @@ open class mobilecontainer : Fragment() {
     var locktop: Boolean = true
     var lockbottom: Boolean = false
     var _parentview: ViewGroup?=null
-    private var _name: xojostring = "".xojostring()
+    private var _name: xojostring = "".invoke()
     fun _setName(s: xojostring) {
         this._name = s
     }
@@ -65,7 +65,7 @@ open class mobilecontainer : Fragment() {
                 xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).height.div(scaledDensity).toInt(), _integertype)
             }
 
-            else -> {0.xojonumber()
+            else -> {0.invoke()
             }
         }
     }
@@ -124,10 +124,10 @@ open class mobilecontainer : Fragment() {
         return v
     }
 
-    private var _top: xojonumber = 0.xojonumber()
-    private var _left: xojonumber = 0.xojonumber()
-    private var _width: xojonumber = 0.xojonumber()
-    private var _height: xojonumber = 0.xojonumber()
+    private var _top: xojonumber = 0.invoke()
+    private var _left: xojonumber = 0.invoke()
+    private var _width: xojonumber = 0.invoke()
+    private var _height: xojonumber = 0.invoke()
     var _OwnerLayoutID: Int = 0
     var _closingMethod: ((mobilecontainer) -> Unit)? = null
     /**
@@ -160,7 +160,7 @@ open class mobilecontainer : Fragment() {
     }
 
     // Reads come from the value given to _setName; assigning here does not change it
-    var name: xojostring = "".xojostring()
+    var name: xojostring = "".invoke()
         get() = _name
 
     enum class margins {

@@ -4,11 +4,10 @@ package com.privora.android
  * Shared contract for controls: name setting plus opening and closing hooks.
  */
 public interface mobilecontrol {
-    fun setName(value: xojostring)
     fun hook_closing(closing: (mobilecontrol)-> Unit)
     fun hook_opening(opening: (mobilecontrol)-> Unit)
     /**
-     * Read-only name, kept apart from setName.
+     * The name that _setName gives; implementations read it from their control.
      */
-    val name_2: xojostring
+    var name: xojostring
 }

@@ -64,7 +64,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
 
     // Defaults to a no-op so the time picker can be handed a handler even if none was hooked.
-    private var DateChangedMethod: (mobiledatetimepicker, datetime) -> Unit = { _, _ -> Unit }
+    var DateChangedMethod: (mobiledatetimepicker, datetime) -> Unit = { _, _ -> Unit }
 
     fun hook_datechanged(dateChanged: (mobiledatetimepicker, datetime) -> Unit) {
         DateChangedMethod = dateChanged
@@ -127,7 +127,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val activity = this.context as mobilescreen
 
         val timePicker = _MobileTimePickerFragment()
-        timePicker.setDateTimePicker(this)
+        timePicker.dateTimePicker = this
         // The time picker receives the handler current at tap time, so hooking datechanged later
         // does not affect a picker already shown.
         timePicker.hook_datechanged(this, DateChangedMethod)

@@ -54,13 +54,13 @@ open class mobileimageviewer @JvmOverloads constructor(
             if (value == null) {
                 setImageDrawable(null)
             } else if (value.get_IsDrawable()) {
-                setImageDrawable(value.GetDrawable)
+                setImageDrawable(value.getDrawable)
             } else {
                 var bitmap = value.GetPic()
                 var imageHeight = bitmap.height
                 var imageWidth = bitmap.width
-                var windowHeight = height_.toInt()
-                var windowWidth = width_.toInt()
+                var windowHeight = height.toInt()
+                var windowWidth = width.toInt()
                 // Before layout the control size may be zero, so the bitmap is shown unscaled
                 // rather than dividing into a zero-sized box.
                 if (windowHeight > 0 && windowWidth > 0) {
@@ -95,7 +95,7 @@ open class mobileimageviewer @JvmOverloads constructor(
 
     override var accessibilitylabel: xojostring by control::accessibilitylabel
 
-    override var height_: xojonumber by control::height_
+    override var height: xojonumber by control::height
 
     override var left: xojonumber by control::left
 
@@ -115,7 +115,7 @@ open class mobileimageviewer @JvmOverloads constructor(
 
     override var visible: Boolean by control::visible
 
-    override var width_: xojonumber by control::width_
+    override var width: xojonumber by control::width
 
     override fun hook_closing(closing: (sender: mobilecontrol) -> Unit) = control.hook_closing(closing)
 

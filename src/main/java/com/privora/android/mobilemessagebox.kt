@@ -45,7 +45,7 @@ class mobilemessagebox: mobilecontrol {
     /**
      * getName_2 returns _name, set through _setName, which is kept apart from the name property.
      */
-    override fun getName_2(): xojostring = _name
+    fun getName_2(): xojostring = _name
     fun _setName(s: xojostring) {
         _name = s
     }
@@ -113,8 +113,8 @@ class mobilemessagebox: mobilecontrol {
                 // For 4 or more items the buttons are shown as a list,
                 // and the message is left out.
 
-                val ss: Array<String> = Array(b.size(), init = { "" })
-                for (i in 0..b.size()-1) {
+                val ss: Array<String> = Array(b.size, init = { "" })
+                for (i in 0..b.size-1) {
                     ss[i] = b[i].toString()
                 }
 

@@ -264,7 +264,7 @@ class mobilemotion: SensorEventListener, mobilecontrol {
     // =========================================================================
     private var _name: xojostring = invoke("")
     override var name: xojostring = invoke("")
-    override fun getName_2(): xojostring = _name
+    fun getName_2(): xojostring = _name
     fun _setName(s: xojostring) {
         _name = s
     }

@@ -115,8 +115,10 @@ open class mobileprogressbar: ProgressBar, mobileuicontrol
 	 * 
 	 * Whether this view is currently interactive.
 	 */
-	override val enabled: Boolean
+	@Suppress("INAPPLICABLE_JVM_NAME")
+	override var enabled: Boolean
 		get() { return uiControl.enabled }
+		@JvmName("SetEnabled_") set(value) { uiControl.enabled = value }
 	
 	/** A hint that can be used by a screen reader. */
 	override var accessibilityhint: xojostring
@@ -167,11 +169,6 @@ open class mobileprogressbar: ProgressBar, mobileuicontrol
 	 * Not intended for use by developers.
 	 */
 	override fun refresh() { uiControl.refresh() }
-	
-	/** An internal value only used by Android view.
-	 * 
-	 */
-	override fun SetEnabled_(value: Boolean) { uiControl.enabled = value }
 	
 	// ------------------------------------------------------------------------
 	// Properties

@@ -116,8 +116,10 @@ open class mobileprogresswheel: ProgressBar, mobileuicontrol
 	 *
 	 * Whether this view is currently interactive.
 	 */
-	override val enabled: Boolean
+	@Suppress("INAPPLICABLE_JVM_NAME")
+	override var enabled: Boolean
 		get() { return uiControl.enabled }
+		@JvmName("SetEnabled_") set(value) { uiControl.enabled = value }
 	
 	/** A hint that can be used by a screen reader. */
 	override var accessibilityhint: xojostring
@@ -173,7 +175,6 @@ open class mobileprogresswheel: ProgressBar, mobileuicontrol
 	/** An internal value only used by Android view.
 	 *
 	 */
-	override fun SetEnabled_(value: Boolean) { uiControl.enabled = value }
 	
 	// ------------------------------------------------------------------------
 	// Defined Types

@@ -196,14 +196,14 @@ constructor(
 			uiControl.locktop = value
 		}
 	
-	public fun getSegmentcount(): xojonumber
+	public val segmentcount: xojonumber get()
 	{
 		return xojonumber(childCount, _integertype)
 	}
 	
 	// An index outside the children yields null here; segmentat itself throws outofboundsexception
 	// for that case.
-	public fun getSelectedsegment(): mobilesegment?
+	public val selectedsegment: mobilesegment? get()
 	{
 		try
 		{
@@ -215,20 +215,20 @@ constructor(
 		}
 	}
 	
-	fun getSelectedsegmentindex(): xojonumber
+	var selectedsegmentindex: xojonumber get()
 	{
 		return _selectedsegmentindex
 	}
 	
 	@Throws(outofboundsexception::class)
-	fun setSelectedsegmentindex(value: xojonumber)
+	set(value)
 	{
 		// The index is stored before being checked, so an out-of-range value stays in
 		// _selectedsegmentindex after the throw.
 		try
 		{
 			_selectedsegmentindex = value
-			val selectedsegment = getSelectedsegment()
+			val selectedsegment = this.selectedsegment
 			check(selectedsegment!!._id)
 		}
 		catch (e: IndexOutOfBoundsException)

@@ -23,7 +23,7 @@ open class mobiletabpanel @JvmOverloads constructor(context: Context, attrs: Att
 	private val uiControl: _MobileUIControl
 	open val count: xojonumber
 		get() {return xojonumber(this.tabCount, _integertype)}
-	private val contents  =  xojoarray<mobilecontainer>()
+	private val contents  =  xojoarray<mobilecontainer?>()
 	open fun addtab(caption: xojostring, icon: picture? = null, content: mobilecontainer? = null) {
 		val t = newTab()
 		if (caption != invoke("")) {
@@ -79,7 +79,7 @@ open class mobiletabpanel @JvmOverloads constructor(context: Context, attrs: Att
 		get() {return uiControl.locktop}
 		set(value) {uiControl.locktop = value}
 
-	@Suppress("INAPPLICABLE_JVM_NAME") @get:JvmName("getName_2") override var name: xojostring
+	override var name: xojostring
 		get() {return uiControl.name}
 		set(value) { }
 		

@@ -27,18 +27,13 @@ open class mobiletextarea @JvmOverloads constructor(
 
     // Reads come from the UI control; writes only update the local backing field.
     override var name: xojostring = ""()
-        @JvmName("getName_2") get() = uiControl.name
+        get() = uiControl.name
 
     private val textControl = _MobileTextControl(this)
 
     open var selectionstart: xojonumber = 0()
     open var selectionlength: xojonumber = 0()
 
-    @JvmName("SetEnabled_")
-    override fun SetEnabled_(value: Boolean)
-    {
-        uiControl.enabled = value
-    }
 
     @JvmName("SetTextColor_")
     override fun SetTextColor_(@ColorInt value: Int) = textControl.SetTextColor_(value)
@@ -55,8 +50,10 @@ open class mobiletextarea @JvmOverloads constructor(
         get() = uiControl.accessibilitylabel
         set(value) { uiControl.accessibilitylabel = value }
 
-    override val enabled: Boolean
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    override var enabled: Boolean
         get() = uiControl.enabled
+        @JvmName("SetEnabled_") set(value) { uiControl.enabled = value }
 
     override var height: xojonumber
         @JvmName("getHeight_2") get() = uiControl.height

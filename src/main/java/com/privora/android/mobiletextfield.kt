@@ -242,11 +242,9 @@ open class mobiletextfield @JvmOverloads constructor(context: Context, attrs: At
     /**
      * Renamed setter avoids clashing with TextView.setTextColor(int) on the JVM.
      */
-    @Suppress("INAPPLICABLE_JVM_NAME")
-    @set:JvmName("SetTextColor_")
-    override var textcolor: Int
+    override fun SetTextColor_(@ColorInt value: Int) = textControl.SetTextColor_(value)
+    override val textcolor: Int
         get() = textControl.textcolor
-        set(@ColorInt value) { textControl.textcolor = value }
     override var textfont: font?
         get() = textControl.textfont
         @Throws(nilobjectexception::class)

@@ -20,7 +20,7 @@ class mobiletoolbarbutton {
             field = value
 
             if (value != null) {
-                _menu?.icon = value.GetDrawable
+                _menu?.icon = value.getDrawable
             } else {
                 _menu?.icon = null
             }

@@ -90,7 +90,7 @@ open class picture() {
   var mb : memoryblock = data
 
   // An empty block is rejected here rather than handed to the decoder.
-  if (mb.getSize() == invoke(0)) {
+  if (mb.size == invoke(0)) {
     throw unsupportedoperationexception("Picture data must be provided.")
   }
   var bytes = mb.Bytes()

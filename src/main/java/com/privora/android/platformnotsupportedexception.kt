@@ -8,7 +8,7 @@ open class platformnotsupportedexception : runtimeexception {
     errornumber = en
   }
 
-  constructor(message:xojostring) : super(message = message)
+  constructor(message:xojostring) : super(message)
 
   constructor(m:String?) : this(xojostring(m))
 

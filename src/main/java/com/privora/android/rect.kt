@@ -130,7 +130,7 @@ open class rect {
 	public open fun localrect(other: rect?): rect {
 		if (other == null) { throw nilobjectexception() }
 		val newRect: rect = rect()
-		newRect.size = this.size.clone_2()
+		newRect.size = this.size.clone()
 		// The origin is expressed relative to other's origin, and the size is copied unchanged.
 		newRect.origin = other.localpoint(this.origin)
 		return newRect

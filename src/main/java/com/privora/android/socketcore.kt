@@ -5,7 +5,7 @@ package com.privora.android
  */
 open class socketcore {
 
-    open var port: xojonumber
+    open var port: xojonumber = xojonumber(0)
 
     constructor() {
         port = xojonumber(0)

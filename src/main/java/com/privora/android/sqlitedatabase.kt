@@ -284,7 +284,7 @@ open class sqlitedatabase : database {
     override fun executesql(sql: xojostring, values: xojoarray<xojovariant?>) {
         try {
             // Every value is bound as its string form, and a null entry throws at the !!.
-            val map = Array<Any>(values.size()) {
+            val map = Array<Any>(values.size) {
                 values[it]!!.stringvalue().toString()
             }
             val db = sqliteDatabase!!
@@ -298,8 +298,8 @@ open class sqlitedatabase : database {
     override fun executesql(sql: xojostring, vararg values: xojovariant?) {
         // A single xojoarray argument is unpacked as the parameter list. With no arguments at all,
         // values[0] is out of bounds.
-        if (values[0]!!.variantValue is xojoarray<*>) {
-            val vals = values[0]!!.variantValue as xojoarray<xojovariant?>
+        if (values[0]!!.variantvalue is xojoarray<*>) {
+            val vals = values[0]!!.variantvalue as xojoarray<xojovariant?>
             executesql(sql, vals)
             return
         }
@@ -320,7 +320,7 @@ open class sqlitedatabase : database {
     override fun selectsql(sql: xojostring, values: xojoarray<xojovariant?>): rowset? {
         parseTableName(sql)
         try {
-            val map = Array(values.size(), {values[it]!!.stringvalue().toString()} )
+            val map = Array(values.size, {values[it]!!.stringvalue().toString()} )
             val db = sqliteDatabase!!
             val cursor = db.rawQuery(sql.toString(),map)
             val rset = cursor as SQLiteCursor
@@ -334,8 +334,8 @@ open class sqlitedatabase : database {
     @XojoIntrospection(OrigName = "SelectSQL",OrigType = "RowSet")
     @Throws(databaseexception::class)
     override fun selectsql(sql: xojostring, vararg values: xojovariant?): rowset? {
-        if (values[0]!!.variantValue is xojoarray<*>) {
-            val vals = values[0]!!.variantValue as xojoarray<xojovariant?>
+        if (values[0]!!.variantvalue is xojoarray<*>) {
+            val vals = values[0]!!.variantvalue as xojoarray<xojovariant?>
             return selectsql(sql, vals)
         }
 

@@ -647,7 +647,7 @@ class xojonumber : Comparable<xojonumber> {
      */
     operator fun remAssign(value: xojovariant)
     {
-        var internal = (value.variantValue)
+        var internal = (value.variantvalue)
         if (internal is xojonumber)
         {
             when (numType)

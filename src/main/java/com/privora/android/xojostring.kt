@@ -101,7 +101,7 @@ class xojostring()
         val mb = memoryblock(this)
         if(mb.size > 0())
         {
-            return mb.byte(0())
+            return mb.byte_(0())
         }
         else
         {

@@ -111,7 +111,7 @@ class xojovariant() {
                         xojovariant(xojonumber(integervalue().div(v.integervalue()), _integertype))
                     }
 
-                    xojonumber.numtypes.double_ -> {
+                    xojonumber.numtypes.double -> {
                         xojovariant(xojonumber(doublevalue().div(v.doublevalue()), _doubletype))
                     }
 
@@ -143,7 +143,7 @@ class xojovariant() {
                         xojovariant(xojonumber(integervalue().div(v), _integertype))
                     }
 
-                    xojonumber.numtypes.double_ -> {
+                    xojonumber.numtypes.double -> {
                         xojovariant(xojonumber(doublevalue().div(v), _doubletype))
                     }
 
@@ -285,7 +285,7 @@ class xojovariant() {
                 is xojostring -> { it }
                 is Boolean -> { invoke(if (it) "true" else "false") }
                 is Int -> { it.tostring() }
-                is xojoarray -> { invoke("array") }
+                is xojoarray<*> -> { invoke("array") }
                 else -> {
                     // Removes the app's own package prefix and the library package from the
                     // object's text, then drops the "@hash" suffix. This leaves a short class name
@@ -368,7 +368,7 @@ class xojovariant() {
     fun getVariantValue(): Any? = content
     fun setVariantValue(value: Any?) { content = value }
 
-    fun getVariantvalue(): Any? = content
+    val variantvalue: Any? get() = content
 
     fun hash(): String {
         val c = content
@@ -418,7 +418,7 @@ class xojovariant() {
     fun stringvalue(): xojostring = stringvalue
 
     fun isarray(): Boolean {
-        return content is xojoarray
+        return content is xojoarray<*>
     }
 
     fun isnull(): Boolean {
@@ -475,7 +475,7 @@ class xojovariant() {
                     xojonumber.numtypes.integer -> {
                         xojovariant(xojonumber(integervalue().div(v.integervalue()), _integertype))
                     }
-                    xojonumber.numtypes.double_ -> {
+                    xojonumber.numtypes.double -> {
                         xojovariant(xojonumber(doublevalue().div(v.doublevalue()), _integertype))
                     }
                     xojonumber.numtypes.currency -> {
@@ -504,7 +504,7 @@ class xojovariant() {
                     xojonumber.numtypes.integer -> {
                         xojovariant(xojonumber(integervalue().div(v), _integertype))
                     }
-                    xojonumber.numtypes.double_ -> {
+                    xojonumber.numtypes.double -> {
                         xojovariant(xojonumber(doublevalue().div(v), _integertype))
                     }
                     xojonumber.numtypes.currency -> {
@@ -530,7 +530,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojovariant(xojonumber(integervalue().minus(v.integervalue()), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().minus(v.doublevalue()), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -555,7 +555,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojovariant(xojonumber(integervalue().minus(v), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().minus(v), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -581,7 +581,7 @@ class xojovariant() {
                     xojonumber.numtypes.integer -> {
                         xojovariant(xojonumber(integervalue().mod(v.integervalue()), _integertype))
                     }
-                    xojonumber.numtypes.double_ -> {
+                    xojonumber.numtypes.double -> {
                         xojovariant(xojonumber(doublevalue().mod(v.doublevalue()), _integertype))
                     }
                     xojonumber.numtypes.currency -> {
@@ -608,7 +608,7 @@ class xojovariant() {
                     xojonumber.numtypes.integer -> {
                         xojovariant(xojonumber(integervalue().mod(v), _integertype))
                     }
-                    xojonumber.numtypes.double_ -> {
+                    xojonumber.numtypes.double -> {
                         xojovariant(xojonumber(doublevalue().mod(v), _integertype))
                     }
                     xojonumber.numtypes.currency -> {
@@ -652,7 +652,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojovariant(xojonumber(integervalue().plus(v.integervalue()), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().plus(v.doublevalue()), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -683,7 +683,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojovariant(xojonumber(integervalue().plus(v), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().plus(v), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -713,7 +713,7 @@ class xojovariant() {
                     // number type before adding. For example, 2 + "3" gives 5, not "23".
                     xojovariant(xojonumber(integervalue().plus(v.tointeger()), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().plus(v.todouble()), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -740,7 +740,7 @@ class xojovariant() {
                     // exponent, 2 ^ 10 gives 1024.0, which is then tagged as an integer.
                     xojonumber(Math.pow(doublevalue().toDouble(), v.toInt().toDouble()), _integertype)
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojonumber(Math.pow(doublevalue().toDouble(), v.toDouble()), _integertype)
                 }
                 xojonumber.numtypes.currency -> {
@@ -767,7 +767,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojonumber(Math.pow(doublevalue().toDouble(), v.integervalue().toInt().toDouble()), _integertype)
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     // The exponent is cut to a whole number before Math.pow, so x ^ 0.5 computes x
                     // ^ 0.
                     xojonumber(Math.pow(doublevalue().toDouble(), v.doublevalue().toInt().toDouble()), _integertype)
@@ -793,7 +793,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojovariant(xojonumber(integervalue().times(v.integervalue()), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().times(v.doublevalue()), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -818,7 +818,7 @@ class xojovariant() {
                 xojonumber.numtypes.integer -> {
                     xojovariant(xojonumber(integervalue().times(v), _integertype))
                 }
-                xojonumber.numtypes.double_ -> {
+                xojonumber.numtypes.double -> {
                     xojovariant(xojonumber(doublevalue().times(v), _doubletype))
                 }
                 xojonumber.numtypes.currency -> {
@@ -876,7 +876,7 @@ class xojovariant() {
             is xojonumber -> {
                 when (c.numType) {
                     xojonumber.numtypes.integer -> invoke(3)
-                    xojonumber.numtypes.double_ -> invoke(5)
+                    xojonumber.numtypes.double -> invoke(5)
                     xojonumber.numtypes.currency -> invoke(6)
                 }
             }
@@ -889,7 +889,7 @@ class xojovariant() {
             is Int -> {
                 invoke(16)
             }
-            is xojoarray -> {
+            is xojoarray<*> -> {
                 invoke(4096).or(arrayelementtype())
             }
 
@@ -905,7 +905,7 @@ class xojovariant() {
     fun arrayelementtype(): xojonumber {
         val c = content
         // A value of -1 signals that the content is not an xojoarray.
-        return if (c is xojoarray) c.arraytype()
+        return if (c is xojoarray<*>) c.arraytype()
         else invoke(1).unaryMinus()
     }
 }

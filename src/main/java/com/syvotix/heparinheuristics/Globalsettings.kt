@@ -143,6 +143,14 @@ var heparinconcentrationatdesiredact: xojonumber = xojonumber(0.0, _doubletype)
 var initialheparindose: xojonumber = xojonumber(0, _integertype)
 
 /**
+ * Marked private in its source scope but exposed here as a JvmField var, so nothing stops
+ * outside writes; starts at 1, not 0.
+ */
+@XojoIntrospection(OrigName = "kBorderLine", OrigType = "Integer", Scope = "Private")
+@JvmField
+var kborderline: xojonumber = xojonumber(1, _integertype)
+
+/**
  * Stored as a double, so an average of integer observations keeps its fractional part.
  */
 @XojoIntrospection(OrigName = "newAverage", OrigType = "Double", Scope = "Public")

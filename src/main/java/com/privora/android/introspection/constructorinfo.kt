@@ -70,7 +70,7 @@ class constructorinfo(cls: KClass<*>, obj: Any? = null, func: KFunction<*>) : me
         var y = 0
         while (y < na.size) {
             // A null entry in params is passed as a null argument.
-            na[y] = params[y]?.variantValue
+            na[y] = params[y]?.variantvalue
             y++
         }
         try {

@@ -110,7 +110,7 @@ class methodinfo(cls: KClass<*>, obj: Any? = null, func: KFunction<*>, isShared:
         var y = 0
         while (y < na.size) {
             // A null entry in params is passed as a null argument.
-            na[y] = params[y]?.variantValue
+            na[y] = params[y]?.variantvalue
             y++
         }
         try {
@@ -125,7 +125,7 @@ class methodinfo(cls: KClass<*>, obj: Any? = null, func: KFunction<*>, isShared:
         val na = kotlin.arrayOfNulls<Any?>(params.size)
         var y = 0
         while (y < na.size) {
-            na[y] = params[y]?.variantValue
+            na[y] = params[y]?.variantvalue
             y++
         }
         try {

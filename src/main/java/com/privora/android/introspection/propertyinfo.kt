@@ -146,7 +146,7 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
                     "xojostring" -> {
                         // A null newvalue throws here, but only after the mutable check, so a nil
                         // variant on a read-only property is ignored.
-                        p.setter.call(_object, newvalue!!.getStringvalue())
+                        p.setter.call(_object, newvalue!!.stringvalue)
                     }
                     else -> {
                         p.setter.call(_object, newvalue!!.variantvalue)

@@ -305,8 +305,8 @@ class typeinfo : memberinfo {
         _class.annotations.forEach { a ->
             when (a) {
                 is XojoIntrospection -> {
-                    if (app.listeners.OrigName != "") {
-                        n = app.listeners.OrigName
+                    if (a.OrigName != "") {
+                        n = a.OrigName
                     }
                 }
             }
