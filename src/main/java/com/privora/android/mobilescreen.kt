@@ -289,8 +289,8 @@ open class mobilescreen : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
 
     }
 
-    var navigationtoolbar: mobiletoolbar? = null
-    var toolbar: mobiletoolbar? = null
+    var navigationtoolbar: mobilenavigationtoolbar? = null
+    var toolbar: mobilebottomtoolbar? = null
 
     /**
      * Hiding uses INVISIBLE, not GONE, so the toolbar still takes up layout space.

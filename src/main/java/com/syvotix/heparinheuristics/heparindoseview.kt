@@ -707,7 +707,7 @@ class heparindoseview : mobilescreen() {
             val myrowset: rowset?
             try {
                 val db = db
-                myrowset = db!!.selectsql(sql)
+                myrowset = db!!.selectsql(sql!!)
             } catch (npe: NullPointerException) {
                 throw nilobjectexception()
             }

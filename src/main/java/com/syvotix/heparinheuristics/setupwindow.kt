@@ -590,7 +590,7 @@ class setupwindow : mobilescreen() {
 		// dependent calculations are skipped.
 		if (!preheparinempty) {
 			preheparinact = xojonumber(try {
-				(findViewById<View>(R.id.preheparintextfield) as mobiletextfield?)!!.text._doublefromstring()
+				_doublefromstring((findViewById<View>(R.id.preheparintextfield) as mobiletextfield?)!!.text)
 			} catch(e: NullPointerException) {
 				throw nilobjectexception()
 			}, _doubletype)
@@ -605,7 +605,7 @@ class setupwindow : mobilescreen() {
 		}
 		if (!postheparinempty) {
 			protaminedose = xojonumber(try {
-				(findViewById<View>(R.id.postheparintextfield) as mobiletextfield?)!!.text._doublefromstring()
+				_doublefromstring((findViewById<View>(R.id.postheparintextfield) as mobiletextfield?)!!.text)
 			} catch(e: NullPointerException) {
 				throw nilobjectexception()
 			}, _doubletype)
@@ -620,7 +620,7 @@ class setupwindow : mobilescreen() {
 		}
 		if (!bolusgivenempty) {
 			intdose = xojonumber(try {
-				(findViewById<View>(R.id.bolusgiventextfield) as mobiletextfield?)!!.text._doublefromstring()
+				_doublefromstring((findViewById<View>(R.id.bolusgiventextfield) as mobiletextfield?)!!.text)
 			} catch(e: NullPointerException) {
 				throw nilobjectexception()
 			}, _doubletype)
@@ -635,7 +635,7 @@ class setupwindow : mobilescreen() {
 		}
 		if (!desiredactempty) {
 			desiredact = xojonumber(try {
-				(findViewById<View>(R.id.desiredacttextfield) as mobiletextfield?)!!.text._doublefromstring()
+				_doublefromstring((findViewById<View>(R.id.desiredacttextfield) as mobiletextfield?)!!.text)
 			} catch(e: NullPointerException) {
 				throw nilobjectexception()
 			}, _doubletype)
@@ -650,7 +650,7 @@ class setupwindow : mobilescreen() {
 		}
 		if (!currentactempty) {
 			currentact = xojonumber(try {
-				(findViewById<View>(R.id.currentacttextfield) as mobiletextfield?)!!.text._doublefromstring()
+				_doublefromstring((findViewById<View>(R.id.currentacttextfield) as mobiletextfield?)!!.text)
 			} catch(e: NullPointerException) {
 				throw nilobjectexception()
 			}, _doubletype)
@@ -861,7 +861,7 @@ class setupwindow : mobilescreen() {
         }
         if (!heightEmpty) {
             ht = try {
-                xojonumber(findViewById<mobiletextfield>(R.id.heighttextfield).text._doublefromstring(), _doubletype)
+                xojonumber(_doublefromstring(findViewById<mobiletextfield>(R.id.heighttextfield).text), _doubletype)
             } catch (e: NullPointerException) {
                 throw nilobjectexception()
             }
@@ -875,7 +875,7 @@ class setupwindow : mobilescreen() {
         }
         if (!weightEmpty) {
             wt = try {
-                xojonumber(findViewById<mobiletextfield>(R.id.weighttextfield).text._doublefromstring(), _doubletype)
+                xojonumber(_doublefromstring(findViewById<mobiletextfield>(R.id.weighttextfield).text), _doubletype)
             } catch (e: NullPointerException) {
                 throw nilobjectexception()
             }
