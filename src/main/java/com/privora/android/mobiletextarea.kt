@@ -34,7 +34,6 @@ open class mobiletextarea @JvmOverloads constructor(
     open var selectionstart: xojonumber = 0()
     open var selectionlength: xojonumber = 0()
 
-
     @JvmName("SetTextColor_")
     override fun SetTextColor_(@ColorInt value: Int) = textControl.SetTextColor_(value)
 
