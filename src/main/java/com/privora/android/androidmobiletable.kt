@@ -20,6 +20,7 @@ open class androidmobiletable : ListView, mobileuicontrol {
     private val control = _MobileUIControl(this)
     inner class tableData(var value: String = "", var detail: String = "", var bold: Boolean = false, var textColor: Int = Int.black, var backgroundColor: Int = Int.white, var tag: xojovariant? = xojovariant(), var celltag: xojovariant? = xojovariant())
 
+
     var ListValues: xojoarray<tableData>
 
     private var rowAdapter: ArrayAdapter<tableData>? = null
@@ -44,6 +45,7 @@ open class androidmobiletable : ListView, mobileuicontrol {
 
     open val rowcount: xojonumber
         get() = xojonumber(ListValues.size, _integertype)
+
 
     /**
      * headerAdded keeps the same header view from being added twice when true is assigned
@@ -97,6 +99,7 @@ open class androidmobiletable : ListView, mobileuicontrol {
                     detail.visibility = android.view.View.VISIBLE
                 }
 
+
                 if (data.bold) {
                     text.setTypeface(Typeface.DEFAULT_BOLD);
                     detail.setTypeface(Typeface.DEFAULT_BOLD);
@@ -127,6 +130,7 @@ open class androidmobiletable : ListView, mobileuicontrol {
             }
 
         }
+
 
         // The cast selects ListView's own setAdapter; the ArrayAdapter overload further down would
         // only store the adapter without attaching it.
@@ -243,12 +247,16 @@ open class androidmobiletable : ListView, mobileuicontrol {
 
     }
 
+
+
     /**
      * This four-argument ListView constructor exists only from API 21.
      */
     @TargetApi(21)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
             super(context, attrs, defStyleAttr, defStyleRes)
+
+
 
     /**
      * Colors are plain Int values as used by Android, compared against Int.white and Int.black
@@ -374,6 +382,8 @@ open class androidmobiletable : ListView, mobileuicontrol {
         notifyRowsChanged()
 
     }
+
+
 
     @Throws(outofboundsexception::class)
     open fun removerowat(row: xojonumber) {

@@ -172,10 +172,6 @@ open class mobileprogresswheel: ProgressBar, mobileuicontrol
 	override fun refresh() { uiControl.refresh() }
 	
 	
-	/** An internal value only used by Android view.
-	 *
-	 */
-	
 	// ------------------------------------------------------------------------
 	// Defined Types
 	// ------------------------------------------------------------------------
