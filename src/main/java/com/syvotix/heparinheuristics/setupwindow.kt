@@ -725,9 +725,9 @@ class setupwindow : mobilescreen() {
 		} else {
 			messagebox(invoke("Unable To Get Slope"))
 		}
-		// Defaults are written only when calciterations is exactly 1. It is then moved to 2, so
-		// later presses always take the else branch.
-		if (calciterations == invoke(1)) {
+		// Defaults are written only when a slope was obtained and calciterations is exactly 1. It is
+		// then moved to 2, so later presses always take the else branch.
+		if (calciterations == invoke(1) && desiredact != invoke(0) && preheparinact != invoke(0) && slope != invoke(0)) {
 			updatedefaults()
 			messagebox(invoke("Default Value for slope modified"))
 			calciterations = xojonumber(calciterations + invoke(1), _integertype)

@@ -123,6 +123,9 @@ class SetupScreenTest {
         setup.type(R.id.preheparintextfield, "120")
         setup.press(R.id.calculatebutton)
         assertTrue(messages().any { it.startsWith("Warning") && it.contains("ACT 10 mins Post Heparin (s)") })
+        // With no slope the defaults are left alone, and the next press may still store them.
+        assertEquals("Default Value for slope NOT  modified", messages().last())
+        assertEquals(1L, calciterations.toLong())
     }
 
     @Test
