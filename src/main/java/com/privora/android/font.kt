@@ -78,7 +78,7 @@ open class font(postscriptName:xojostring, pointSize:xojonumber, type:Int = Type
     @XojoIntrospection(OrigName = "Descent", OrigType = "Double")
     open val descent:xojonumber
         get() {
-            return xojonumber(-_mFontMetrics.descent,_doubletype)
+            return xojonumber(_mFontMetrics.descent,_doubletype)
         }
 
     @XojoIntrospection(OrigName = "Leading", OrigType = "Double")
@@ -90,8 +90,8 @@ open class font(postscriptName:xojostring, pointSize:xojonumber, type:Int = Type
     @XojoIntrospection(OrigName = "LineHeight", OrigType = "Double")
     open val lineheight:xojonumber
         get() {
-            // top is negative and bottom positive, so this difference is never positive.
-            return xojonumber(_mFontMetrics.top - _mFontMetrics.bottom,_doubletype)
+            // top is negative and bottom positive, so this difference is the full positive height.
+            return xojonumber(_mFontMetrics.bottom - _mFontMetrics.top,_doubletype)
         }
 
     @XojoIntrospection(OrigName = "Name", OrigType = "String")

@@ -22,12 +22,12 @@ class graphicspath {
 
 	@XojoIntrospection(OrigName = "AddArc")
 	fun addarc(x: xojonumber, y: xojonumber, radius: xojonumber, startAngle: xojonumber, endAngle: xojonumber, clockwise: Boolean) {
-		// Adding 360 keeps the sweep positive before the modulo; e.g. start 0 and end pi/2 give 90
-		// + 360 = 450, and 450 % 360 = 90.
-		val sweep = Math.toDegrees(endAngle.toDouble()).toFloat() + 360 - Math.toDegrees(startAngle.toDouble()).toFloat() //Android arcs defined by sweep rather than an endpoint
+		// Adding 360 keeps the sweep positive before it is brought back into range; e.g. start 0 and
+		// end pi/2 give 90 + 360 = 450, and 450 - 360 = 90, while a full turn (720) keeps 360.
+		val sweep = (Math.toDegrees(endAngle.toDouble()).toFloat() + 360 - Math.toDegrees(startAngle.toDouble()).toFloat()).let { if (it > 360) it - 360 else it % 360 } //Android arcs defined by sweep rather than an endpoint
 		// The oval is the square of side 2*radius around (x, y); a negative sweep draws
 		// counterclockwise.
-		path.addArc(mobileapplication._DisplayScaledDensity() * (x.minus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (y.minus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (x.plus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (y.plus(radius)).toFloat(), Math.toDegrees(startAngle.toDouble()).toFloat(), if (clockwise) sweep % 360 else -sweep % 360)
+		path.addArc(mobileapplication._DisplayScaledDensity() * (x.minus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (y.minus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (x.plus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (y.plus(radius)).toFloat(), Math.toDegrees(startAngle.toDouble()).toFloat(), if (clockwise) sweep else -sweep)
 	}
 
 	@XojoIntrospection(OrigName = "AddCurveToPoint")

@@ -183,14 +183,15 @@ The Picture class represents an Image.
     drawableId = drID
     // Intrinsic sizes are pixels, so dividing by density gives points for the pixel bitmap built
     // after it.
-    constructor(w = (mobileapplication.appContext().getDrawable(drID)!!.intrinsicWidth / density).toInt(), h = (mobileapplication.appContext().getDrawable(drID)!!.intrinsicHeight / density).toInt())
+    constructor(w = (mobileapplication.appContext().getDrawable(drID)!!.intrinsicWidth / density).toInt().coerceAtLeast(1), h = (mobileapplication.appContext().getDrawable(drID)!!.intrinsicHeight / density).toInt().coerceAtLeast(1))
   }
 
   constructor(dr:Drawable) : this() {
     drawable = dr
-        val w = dr.intrinsicWidth
-    val h = dr.intrinsicHeight
-    // Intrinsic sizes are passed as points here without dividing by density.
+        val w = (dr.intrinsicWidth / density).toInt().coerceAtLeast(1)
+    val h = (dr.intrinsicHeight / density).toInt().coerceAtLeast(1)
+    // Intrinsic sizes are pixels, so dividing by density gives points; drawables with no
+    // intrinsic size (-1) get 1 by 1.
     constructor(w = w,h = h)
   }
 
@@ -203,7 +204,9 @@ The Picture class represents an Image.
    */
   constructor(bmp:Bitmap?) : this() {
     if( bmp != null ) {
-      // Width and height stay at 1 even though the bitmap may be larger.
+      // Width and height are in points: the bitmap's pixel size divided by density.
+      this._w = (bmp.width / density).toInt()
+      this._h = (bmp.height / density).toInt()
       bitmap = bmp
       graphics = graphics(bitmap = bmp)
     }

@@ -8,7 +8,7 @@ open class rect {
 	@XojoIntrospection(OrigName="Height", OrigType="Double")
 	public open var height: xojonumber; get() = size.height; set(it) { size.height = it }
 	@XojoIntrospection(OrigName="HorizontalCenter", OrigType="Double")
-	public open var horizontalcenter: xojonumber; get() = xojonumber((size.width / invoke(2)) + origin.x, _doubletype); set(it) { origin.x = xojonumber(round(it - size.width).toDouble() / 2) }
+	public open var horizontalcenter: xojonumber; get() = xojonumber((size.width / invoke(2)) + origin.x, _doubletype); set(it) { origin.x = xojonumber(it - (size.width / invoke(2)), _doubletype) }
 	@XojoIntrospection(OrigName="Left", OrigType="Double")
 	public open var left: xojonumber; get() = origin.x; set(it) { origin.x = it }
 	@XojoIntrospection(OrigName="Origin", OrigType="Point")
@@ -20,7 +20,7 @@ open class rect {
 	@XojoIntrospection(OrigName="Top", OrigType="Double")
 	public open var top: xojonumber; get() = origin.y; set(it) { origin.y = it }
 	@XojoIntrospection(OrigName="VerticalCenter", OrigType="Double")
-	public open var verticalcenter: xojonumber; get() = xojonumber((size.height / invoke(2)) + origin.y, _doubletype); set(it) { origin.y.remAssign(round(it - size.height) / invoke(2)) }
+	public open var verticalcenter: xojonumber; get() = xojonumber((size.height / invoke(2)) + origin.y, _doubletype); set(it) { origin.y.remAssign(it - (size.height / invoke(2))) }
 	@XojoIntrospection(OrigName="Width", OrigType="Double")
 	public open var width: xojonumber; get() = size.width; set(it) { size.width = it }
 	/**
@@ -83,8 +83,8 @@ open class rect {
 		if (target == null) { return 1 }
 		// A result of 0 only comes when both origin and size match. Otherwise only size is
 		// compared, and a tie gives -1.
-		if ((target.origin == this.origin) && (target.size == this.size)) { return 0 }
-		val areaTo = target.size.compareTo(this.size)
+		if ((target.origin.compareTo(this.origin) == 0) && (target.size.compareTo(this.size) == 0)) { return 0 }
+		val areaTo = this.size.compareTo(target.size)
 		if (areaTo > 0) { return 1 }
 		return -1
 	}
