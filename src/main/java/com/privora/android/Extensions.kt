@@ -232,25 +232,17 @@ fun <T> xojoarray<T>.sortwith(vararg arrs: xojoarray<*>)
         if (this.count.invoke() != arr.count.invoke())
             throw outofboundsexception()
 
-        var map: MutableMap<Any, Int> = mutableMapOf()
-        var index = 0
-        for( obj in arr) {
-            // Each element is keyed by itself, so the order relies on element equality. Two equal
-            // elements in arr share one map entry, and the later position overwrites the earlier.
-            map[obj as Any] = orderedList.indexOf(index)
-            index++
-        }
-
-        // Elements sort by where their original position now sits in orderedList. For example, if
-        // this array was [3, 1, 2], orderedList is [1, 2, 0], and arr [a, b, c] becomes [b, c, a].
-        arr.sortWith(kotlin.Comparator{ a, b -> compareValues(map.getValue(a as Any), map.getValue(b as Any)) })
+        // Position k takes the element that sat at orderedList[k], read from a copy of arr, so
+        // equal elements keep their own places. For example, if this array was [3, 1, 2],
+        // orderedList is [1, 2, 0], and arr [a, b, c] becomes [b, c, a].
+        val original = arr.toList()
+        for (k in original.indices) (arr as xojoarray<Any?>)[k] = original[orderedList[k] as Int]
     }
 }
 
 fun <T> ubound(arr: xojoarray<T>) : xojonumber
 {
-    // Returns the size itself, not size - 1 as the ubound property does.
-    return xojonumber(arr.size, _integertype)
+    return xojonumber(arr.size - 1, _integertype)
 }
 
 fun Boolean.tostring(): xojostring

@@ -341,8 +341,11 @@ fun rnd(): xojonumber
 //Round(xojonumber)
 fun round(value: xojonumber): xojonumber
 {
-	// rint rounds halves to the even neighbour: 2.5 gives 2.0, 3.5 gives 4.0.
-	var v = java.lang.Math.rint(value.toDouble())
+	// rint sends halves to the even neighbour, so a half is moved away from zero instead: 2.5
+	// gives 3.0, 3.5 gives 4.0 and -2.5 gives -3.0.
+	var d = value.toDouble()
+	var v = java.lang.Math.rint(d)
+	if (java.lang.Math.abs(d - v) == 0.5) v = d + java.lang.Math.signum(d) * 0.5
 	return xojonumber(v, _doubletype)
 }
 

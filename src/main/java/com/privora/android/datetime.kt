@@ -43,6 +43,7 @@ open class datetime() {
                                     val timeFormat = timeFormatArray[j]
                                     val mformatter: DateFormat = DateFormat.getDateTimeInstance(format, timeFormat, loc.GetLocale())
                                     mformatter.setLenient(true)
+                                    mformatter.setTimeZone((tz ?: timezone.current()).GetTimeZone())
                                     val date = mformatter.parse(dt_value.toString())
                                     cal.time = date!!
                                     parseSuccess = true
@@ -63,6 +64,7 @@ open class datetime() {
                             try {
                                 val mformatter: DateFormat = DateFormat.getDateInstance(format, loc.GetLocale())
                                 mformatter.setLenient(true)
+                                mformatter.setTimeZone((tz ?: timezone.current()).GetTimeZone())
                                 val date = mformatter.parse(dt_value.toString())
                                 cal.setTime(date!!)
                                 parseSuccess = true
@@ -77,16 +79,15 @@ open class datetime() {
                         throw unsupportedoperationexception(errorMessage)
                     }
 
-                    // Setting the zone after parsing does not change the parsed instant, and the
-                    // result is built from a Date, so the zone chosen here is not carried into the
-                    // returned datetime.
+                    // The text was parsed in this zone, and the result keeps it.
                     if (tz != null) {
                         cal.setTimeZone(tz.GetTimeZone())
                     }
                     else {
                         cal.setTimeZone(timezone.current().GetTimeZone())
                     }
-                    val o = datetime(cal.time)
+                    val o = datetime(tz ?: timezone.current())
+                    o._getCal().time = cal.time
                     return o
                 }
                 val formatter: SimpleDateFormat
@@ -101,9 +102,11 @@ open class datetime() {
                 else {
                     SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH)
                 }
+                formatter.setTimeZone((tz ?: timezone.current()).GetTimeZone())
                 val date = formatter.parse(dt_value.toString())
                 cal.time = date!!
-                val o = datetime(cal.time)
+                val o = datetime(tz ?: timezone.current())
+                o._getCal().time = cal.time
                 return o
             }
             catch (err: ParseException) {
@@ -113,15 +116,14 @@ open class datetime() {
             }
         }
 
+        @Throws(illegalcastexception::class)
         fun fromvariant(value: xojovariant): datetime? {
             // A variant without a value converts to null rather than raising.
             val v = value.variantvalue ?: return null
             if (v is datetime) {
                 return v
             }
-            // The exception is constructed but not thrown, so a non-datetime value returns null.
-            illegalcastexception(invoke(value.classname() + " cannot be cast to DateTime."))
-            return null
+            throw illegalcastexception(invoke(value.classname() + " cannot be cast to DateTime."))
         }
 
         @XojoIntrospection(OrigName = "Now", OrigType = "DateTime")
@@ -442,11 +444,10 @@ open class datetime() {
         if (dt2 == null) throw nilobjectexception()
         val interval = dateinterval()
 
-        // The zone abbreviation is passed to ZoneId.of, which throws for strings it does not
-        // recognize as a zone ID or offset, so the difference depends on each zone's abbreviation
-        // being a valid ZoneId.
-        val firstZone = ZoneId.of(this.zone.abbreviation.toString())
-        val secondZone = ZoneId.of(dt2.zone.abbreviation.toString())
+        // The zone abbreviation is the zone's id; ZoneId.SHORT_IDS maps the old three-letter ids,
+        // such as "PST", that ZoneId.of does not know by themselves.
+        val firstZone = ZoneId.of(this.zone.abbreviation.toString(), ZoneId.SHORT_IDS)
+        val secondZone = ZoneId.of(dt2.zone.abbreviation.toString(), ZoneId.SHORT_IDS)
         val diffFrom = ZonedDateTime.ofInstant(this.calendar.toInstant(), firstZone)
         val diffTo = ZonedDateTime.ofInstant(dt2.calendar.toInstant(), secondZone)
         val period : Period

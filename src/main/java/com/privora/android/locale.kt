@@ -77,6 +77,6 @@ open class locale {
 
   @XojoIntrospection(OrigName = "Identifier", OrigType = "String")
   val identifier: xojostring
-    get() = xojostring(loc.displayName)
+    get() = xojostring(loc.toLanguageTag())
 
 }

@@ -1,6 +1,7 @@
 package com.privora.android
 
 import kotlin.random.Random
+import kotlin.random.asJavaRandom
 
 open class random {
     // A seed of zero means the shared default generator is used instead of the seeded one.
@@ -8,7 +9,7 @@ open class random {
         set(value) { field = value; generator = Random(seed.toLong()) }
 
     @XojoIntrospection(OrigName="Gaussian", OrigType="Double")
-    open fun gaussian(): xojonumber {return xojonumber(java.util.Random().nextGaussian(), _doubletype)}
+    open fun gaussian(): xojonumber {return xojonumber((if (seed != invoke(0.0)) generator.asJavaRandom() else java.util.Random()).nextGaussian(), _doubletype)}
 
     /**
      * This generator is rebuilt on every seed assignment, so setting the same nonzero seed again

@@ -70,17 +70,17 @@ open class runtimeexception(val msg: xojostring) : Exception(msg.toString()) {
 
     companion object {
         /**
-         * NullPointerException maps to nilobjectexception and other Exceptions to
-         * androidexception; anything else is cast and throws ClassCastException if it is not a
-         * runtimeexception.
+         * NullPointerException maps to nilobjectexception, a runtimeexception is returned as it
+         * is, and other Exceptions map to androidexception; anything else is cast and throws
+         * ClassCastException.
          */
         fun convertexception(e: Any): runtimeexception {
 
             if (e is NullPointerException) {
                 return nilobjectexception()
-            } else if (e is Exception) {
-                // Throws NullPointerException when the wrapped exception has no message.
-                return androidexception(e.message!!)
+            } else if (e is Exception && e !is runtimeexception) {
+                // An exception without a message gives an empty message.
+                return androidexception(e.message)
             }
 
             return e as runtimeexception

@@ -3,7 +3,6 @@ package com.privora.android
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -74,13 +73,14 @@ open class thread
                 // coroutine actually begins.
                 _scope = this
                 try {
-                    runMethod?.invoke(this@thread)
-                    // Set only after the run method returns, so the state reads running once the
-                    // body has finished, never while it executes.
+                    // The state reads running while the body executes and not running once it
+                    // has finished.
                     threadstate = threadstates.running
+                    runMethod?.invoke(this@thread)
                 }
                 catch (e: Exception) {
                 }
+                threadstate = threadstates.notrunning
             }
         }
 
@@ -127,9 +127,8 @@ open class thread
         fun delay()
         {
             runBlocking {
-                // Suspends until cancelled, which runBlocking never is here, so this call does not
-                // return.
-                awaitCancellation()
+                // A delay without a length waits for no time.
+                kotlinx.coroutines.delay(0)
             }
         }
     }

@@ -758,8 +758,8 @@ class xojonumber : Comparable<xojonumber> {
                     when (other.numType)
                     {
                         numtypes.integer -> this.num.toLong()== other.num.toLong()
-                        numtypes.double -> this.num.toLong()==other.num.toLong()
-                        numtypes.currency -> this.num.toLong()==other.bigNum.toLong()
+                        numtypes.double -> this.num.toDouble().equals(other.num.toDouble())
+                        numtypes.currency -> BigDecimal(this.num.toLong()).compareTo(other.bigNum) == 0
                     }
                 }
                 numtypes.double -> {
@@ -773,7 +773,7 @@ class xojonumber : Comparable<xojonumber> {
                 numtypes.currency -> {
                     when (other.numType)
                     {
-                        numtypes.integer -> this.bigNum==BigDecimal(other.toLong())
+                        numtypes.integer -> this.bigNum.compareTo(BigDecimal(other.toLong())) == 0
                         numtypes.double -> this.bigNum==BigDecimal(other.toDouble())
                         numtypes.currency -> this.bigNum==other.bigNum
                     }
@@ -909,12 +909,7 @@ class xojonumber : Comparable<xojonumber> {
 
     constructor(value: Int)
     {
-        // Strips 0xFF000000 when the unsigned value is at or above it, else adds it (wrapping as 32-bit unsigned)
-        val unsignedValue = value.toUInt()
-        val highByte = 0xFF000000u
-        // The unsigned comparison and subtraction are done in 32-bit UInt before widening, so the
-        // stored Long is never negative and stays below 2^32.
-        this.num = (if (unsignedValue >= highByte) unsignedValue - highByte else highByte + unsignedValue).toLong()
+        this.num = value
         this.numType = numtypes.integer
     }
 

@@ -277,8 +277,7 @@ class xojostring()
         {
             val a : xojostring
             val b : xojostring
-            // Equality ignores case, so "ABC" equals "abc"; hashCode is not overridden, so equal
-            // values need not hash alike in sets or maps.
+            // Equality ignores case, so "ABC" equals "abc"; hashCode folds case the same way.
             if (this._encoding == other._encoding) return text.equals(other.text, true)
 
             // Convert them both to UTF8 and try again
@@ -306,6 +305,10 @@ class xojostring()
             return false
         }
     }
+
+    // Each char is folded as equals compares it, so values that are equal ignoring case hash alike.
+    override fun hashCode(): Int = text.map { it.uppercaseChar().lowercaseChar() }.hashCode()
+
     fun indexof
             (
         start : xojonumber,
@@ -499,9 +502,6 @@ class xojostring()
 
     fun replacelineendings(replacement: xojostring): xojostring
     {
-        // An empty replacement returns the empty string itself, not the text with its line endings
-        // removed.
-        if (replacement == "" ()) return replacement
         val encoding = encoding()
         val crlf = "\r\n" ().convertencoding(encoding)
         val cr = "\r" ().convertencoding(encoding)

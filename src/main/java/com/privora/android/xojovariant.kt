@@ -37,7 +37,7 @@ class xojovariant() {
                 val t = if (c is xojostring) {
                     // Only the exact spellings "True" and "true" count as true. Any other string,
                     // including "TRUE" or "1", gives false.
-                    c.equals("True") || c.equals("true")
+                    c.toString() == "True" || c.toString() == "true"
                 } else if (c is xojonumber) {
                     // Any number other than zero is true. Null content falls through to false
                     // instead of throwing.
@@ -625,7 +625,7 @@ class xojovariant() {
     @Throws(typemismatchexception::class)
     operator fun not(): xojovariant {
         return if (content is xojonumber) {
-            xojovariant(invoke(0.0))
+            xojovariant(!integervalue())
         } else {
             xojovariant(!booleanvalue())
         }
@@ -736,12 +736,12 @@ class xojovariant() {
         if (c is xojonumber) {
             return when (v.numType) {
                 xojonumber.numtypes.integer -> {
-                    // The base is taken as a double whatever its own type. For an integer
-                    // exponent, 2 ^ 10 gives 1024.0, which is then tagged as an integer.
-                    xojonumber(Math.pow(doublevalue().toDouble(), v.toInt().toDouble()), _integertype)
+                    // The base is taken as a double whatever its own type, and the result is
+                    // tagged with the base's type: 2 ^ 10 gives integer 1024, 2.5 ^ 2 gives 6.25.
+                    xojonumber(Math.pow(doublevalue().toDouble(), v.toInt().toDouble()), c.numType)
                 }
                 xojonumber.numtypes.double -> {
-                    xojonumber(Math.pow(doublevalue().toDouble(), v.toDouble()), _integertype)
+                    xojonumber(Math.pow(doublevalue().toDouble(), v.toDouble()), _doubletype)
                 }
                 xojonumber.numtypes.currency -> {
                     // BigDecimal.pow needs an exponent from 0 to 999999999; a negative value
@@ -761,16 +761,14 @@ class xojovariant() {
         val c = content
         if (c is xojonumber) {
             // In this overload, the base's own type selects the calculation, unlike the overload
-            // taking a number, which switches on the exponent. A double exponent is truncated to
-            // an int first, so 2 ^ 2.9 uses 2.
+            // taking a number, which switches on the exponent. With an integer base a double
+            // exponent is truncated to an int first, so 2 ^ 2.9 uses 2.
             return when (c.numType) {
                 xojonumber.numtypes.integer -> {
                     xojonumber(Math.pow(doublevalue().toDouble(), v.integervalue().toInt().toDouble()), _integertype)
                 }
                 xojonumber.numtypes.double -> {
-                    // The exponent is cut to a whole number before Math.pow, so x ^ 0.5 computes x
-                    // ^ 0.
-                    xojonumber(Math.pow(doublevalue().toDouble(), v.doublevalue().toInt().toDouble()), _integertype)
+                    xojonumber(Math.pow(doublevalue().toDouble(), v.doublevalue().toDouble()), _doubletype)
                 }
                 xojonumber.numtypes.currency -> {
                     val rv = currencyvalue().bigNum.pow(v.integervalue().toInt())
