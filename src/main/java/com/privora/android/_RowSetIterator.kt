@@ -10,7 +10,8 @@ class _RowSetIterator(val rs: com.privora.android.rowset): Iterator<com.privora.
     }
 
     override fun hasNext(): Boolean {
-        if (cursor.isLast) {
+        // An empty cursor has no last row, so its count ends the iteration too.
+        if (cursor.isLast || cursor.count == 0) {
             cursor.close()
             return false
         } else {

@@ -10,29 +10,27 @@ import java.io.IOException
 
 /**
  * Wraps either a write stream or a read stream, never both in the shown factories; the file is
- * kept only for the length. Every read and write turns IOException into the runtime's ioexception.
+ * kept for the length, the read position and a backward seek. Every read and write turns
+ * IOException into the runtime's ioexception.
  */
 open class binarystream(val output: DataOutputStream?,
-                        private val input: DataInputStream?,
+                        private var input: DataInputStream?,
                         private val file: File?) {
 
     @XojoIntrospection(OrigName = "Read", OrigType = "String")
     open fun read(count: xojonumber, enc: textencoding? = null): xojostring {
         // With no input stream, read returns an empty string instead of failing.
-        input ?: return xojostring("", enc)
+        val input = input ?: return xojostring("", enc)
 
         val bytes = ByteArray(count.toInt())
-        // A single read may return fewer bytes than asked, or -1 at end of stream, and the rest of
-        // the buffer then stays zero-filled.
+        // A single read may return fewer bytes than asked, or -1 at end of stream, and only the
+        // bytes read go into the result.
         val bytesRead = try {
             input.read(bytes, 0, count.toInt())
         }
         catch (iex: IOException) {
             throw ioexception(iex)
         }
-
-        // The position advances by the count actually returned, not the count requested.
-        byteposition += bytesRead
 
         if (count.toInt() == 0)
             return xojostring("", enc)
@@ -41,7 +39,7 @@ open class binarystream(val output: DataOutputStream?,
         // byte value 0 to 255 survives a round trip.
         val charset = enc?.charset ?: Charsets.ISO_8859_1
         val textEnc = enc ?: encodings.none
-        return xojostring(String(bytes, charset), textEnc)
+        return xojostring(String(bytes, 0, maxOf(bytesRead, 0), charset), textEnc)
     }
 
     @XojoIntrospection(OrigName = "ReadBoolean", OrigType = "Boolean")
@@ -131,8 +129,8 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadUInt16", OrigType = "UInt16")
     open fun readuint16(): xojonumber {
         return try {
-            // readShort is signed, so a stored 0xFFFF comes back as -1 rather than 65535.
-            val number = input!!.readShort().toInt()
+            // readUnsignedShort gives 0..65535, so a stored 0xFFFF comes back as 65535.
+            val number = input!!.readUnsignedShort()
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -143,8 +141,8 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadUInt32", OrigType = "UInt32")
     open fun readuint32(): xojonumber {
         return try {
-            // Reads eight bytes, not four, so this does not mirror writeuint32, which writes four.
-            val number = input!!.readLong()
+            // Reads four bytes, mirroring writeuint32, and widens them unsigned to 0..4294967295.
+            val number = input!!.readInt().toLong() and 0xFFFFFFFFL
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -166,8 +164,8 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadUInt8", OrigType = "UInt8")
     open fun readuint8(): xojonumber {
         return try {
-            // readByte is signed, so a stored 0xFF comes back as -1 rather than 255.
-            val number = input!!.readByte().toInt()
+            // readUnsignedByte gives 0..255, so a stored 0xFF comes back as 255.
+            val number = input!!.readUnsignedByte()
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -326,6 +324,8 @@ open class binarystream(val output: DataOutputStream?,
 
     @XojoIntrospection(OrigName = "EndOfFile", OrigType = "Boolean")
     open var endoffile = false
+        // A read stream is at its end once no bytes are left in it.
+        get() = field || input?.available() == 0
 
     @XojoIntrospection(OrigName = "LittleEndian", OrigType = "Boolean")
     open var littleendian = true
@@ -338,7 +338,10 @@ open class binarystream(val output: DataOutputStream?,
             if (output != null)
                 // DataOutputStream.size counts the bytes written so far, so the position tracks
                 // output length.
-                field = xojonumber(output.size())
+                field = xojonumber(output.size(), _integertype)
+            else if (input != null)
+                // When reading, the position is the file length less the bytes left in the stream.
+                field = xojonumber(file!!.length() - input!!.available(), _integertype)
             return field
         }
 
@@ -346,10 +349,13 @@ open class binarystream(val output: DataOutputStream?,
             if (input == null)
                 return
 
-            // skipBytes moves forward relative to the current position and may skip fewer bytes
-            // than asked, yet the field is set to the requested value.
-            input.skipBytes(position.toInt())
-            field = position
+            // The stream only moves forward, so a backward seek reopens the file at its start;
+            // skipBytes then moves forward to the position asked, stopping at the end of the file.
+            if (position < byteposition) {
+                input!!.close()
+                input = DataInputStream(FileInputStream(file))
+            }
+            input!!.skipBytes((position - byteposition).toInt())
         }
 
     @XojoIntrospection(OrigName = "Length", OrigType = "Integer")

@@ -18,7 +18,7 @@ open class dictionary() {
                 }
                 // Any other variant content leads to illegalcastexception; a variant holding
                 // nothing yields null.
-                illegalcastexception(invoke("${value.classname()} cannot be cast to Dictionary."))
+                throw illegalcastexception(invoke("${value.classname()} cannot be cast to Dictionary."))
             }
             return null
         }
@@ -206,8 +206,7 @@ open class dictionary() {
             throw nilobjectexception()
         }
         val unwrapped = unwrapVariant(key)
-        // The raw Variant is stored, not its inner value, so ValueAt can cast the stored value
-        // straight to xojovariant.
+        // The raw Variant is stored, not its inner value; readers wrap the stored value again.
         map.set(unwrapped, value)
 
         val strkey: Any? = key.variantvalue
@@ -267,7 +266,7 @@ open class dictionary() {
 
     fun ValueAt(index: Int): xojovariant {
         return map.keys.elementAt(index).let { k ->
-            map.getValue(k) as xojovariant
+            xojovariant(map.getValue(k))
         }
     }
 

@@ -52,10 +52,9 @@ open class folderitem {
                 pathmodes.url ->
                     file = File(URI(pathName.toString()))
 
-                // Shell paths are parsed as URIs here, so a plain path with no scheme fails to
-                // build a File and raises ioexception.
+                // Shell paths are plain file system paths, as in native mode.
                 pathmodes.shell ->
-                    file = File(URI(pathName.toString()))
+                    file = File(pathName.toString())
             }
         } catch (e: IOException) {
             throw ioexception(e.message)
@@ -68,9 +67,8 @@ open class folderitem {
     fun constructor(item: folderitem?) {
         if (item == null) throw nilobjectexception()
         try {
-            // Only the last path segment of the source item is kept, so the new File is relative
-            // and resolves against the process working directory, not the source's folder.
-            file = File(item.name.toString())
+            // The new item refers to the same path as the source item.
+            file = File(item.file.path)
         } catch (e: IOException) {
             throw ioexception(e.message)
         }
@@ -248,9 +246,9 @@ open class folderitem {
         get() {
             val filesString = this.file.list() ?: return 0.invoke()
 
-            // The reported count is one more than the number of entries File.list returns: a
-            // folder with 3 entries gives 4. A path that is not a readable directory gives 0.
-            val int: Int = filesString.size + 1
+            // The count is the number of entries File.list returns. A path that is not a readable
+            // directory gives 0.
+            val int: Int = filesString.size
             return xojonumber(int, _integertype)
         }
 
@@ -335,9 +333,11 @@ open class folderitem {
     open fun moveto(target: folderitem?) {
         if (target == null) throw nilobjectexception()
         try {
-            // renameTo reports failure by returning false rather than throwing, and the result is
-            // ignored, so a failed move raises nothing.
-            file.renameTo(target!!.file)
+            // renameTo reports failure by returning false rather than throwing, and that is raised
+            // as ioexception.
+            if (!file.renameTo(target!!.file)) {
+                throw ioexception()
+            }
         } catch (e: SecurityException) {
             throw ioexception(e.message)
         }

@@ -36,6 +36,8 @@ open class jsonitem() {
                 }
                 is xojostring -> inner.toString()
                 is jsonitem ->  if (inner.isarray()) inner.jsonArr else inner.jsonObj
+                is dictionary -> JSONObject(toJSONDictionary(inner))
+                is xojoarray<*> -> JSONArray(generatejson(inner).toString())
                 else -> inner
             }
 
@@ -62,7 +64,7 @@ open class jsonitem() {
                 // into xojoarray or dictionary.
                 val obj: Any = when(val j = inner.variantvalue) {
                     is jsonitem -> {
-                        if (inner.isarray()) {
+                        if (j.isarray()) {
                             toArrayList(j)
                         } else {
                             toDictionary(j)
@@ -125,13 +127,14 @@ open class jsonitem() {
                             is xojostring -> v.put(a.toString())
                             is xojonumber -> v.put(a.toDouble())
                             is Boolean -> v.put(a)
-                            is dictionary -> v.put(JSONObject(a.map))
+                            is dictionary -> v.put(JSONObject(toJSONDictionary(a)))
+                            is xojoarray<*> -> v.put(JSONArray(generatejson(a).toString()))
                             else -> if (a == null) v.put(null)
                         }
                     }
                     jsonitem(v)
                 }
-                is xojostring -> return "\""()+obj+"\""()
+                is xojostring -> return xojostring(JSONObject.quote(obj.toString()))
                 is xojonumber -> return obj.tostring
                 // A null input yields the literal text null.
                 null -> return xojostring("null")
@@ -158,7 +161,8 @@ open class jsonitem() {
                     }
                     is xojostring -> map[jsonKey!!] = value.toString()
                     is dictionary -> map[jsonKey!!] = toJSONDictionary(value)
-                    else -> map[jsonKey!!] = value!!
+                    is xojoarray<*> -> map[jsonKey!!] = JSONArray(generatejson(value).toString())
+                    else -> map[jsonKey!!] = value ?: JSONObject.NULL
                 }
             }
             return map
@@ -212,7 +216,7 @@ open class jsonitem() {
 
     fun `constructor`(dict: dictionary?) {
         // A null dictionary throws NullPointerException here.
-        jsonObj = JSONObject((dict!!.map as Map<*, *>))
+        jsonObj = JSONObject(toJSONDictionary(dict!!))
     }
 
     @Throws(jsonexception::class)
@@ -407,12 +411,14 @@ open class jsonitem() {
     open fun load(jsonString: xojostring)  {
         try {
             val text = jsonString.toString()
-            // Same dispatch as the text constructor. The field not chosen keeps its old value, so
-            // loading into a non-empty item can leave both fields set.
+            // Same dispatch as the text constructor. The field not chosen is cleared, so the item
+            // takes the kind of the loaded text.
             if (text.trim().take(1) == "[") {
                 jsonArr = JSONArray(text)
+                jsonObj = null
             } else {
                 jsonObj = JSONObject(text)
+                jsonArr = null
             }
         } catch (e: JSONException) {
             throw jsonexception(e.message)
@@ -520,7 +526,7 @@ open class jsonitem() {
             if (jsonObj == null && jsonArr == null) {
                 jsonObj = JSONObject()
             }
-            jsonObj!!.put(name.toString(), value)
+            jsonObj!!.put(name.toString(), toJsonValue(xojovariant(value)))
         } catch (e: JSONException) {
             throw jsonexception(e.message)
         }

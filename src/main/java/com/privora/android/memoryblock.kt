@@ -130,8 +130,8 @@ open class memoryblock {
     @XojoIntrospection(OrigName = "CString", OrigType = "String")
     open fun cstring(offset: xojonumber): xojostring {
         return try {
-            // Reading always starts at position 0 and advances the position past the terminator.
-            buffer.position(0)
+            // Reading starts at the offset and advances the position past the terminator.
+            buffer.position(offset.toInt())
             val s = StringBuilder()
             do {
                 val b = buffer.get()
@@ -139,8 +139,8 @@ open class memoryblock {
                 if (b == 0.toByte()) {
                     break
                 }
-                // Bytes map to chars through a signed Int.
-                s.append(b.toInt().toChar())
+                // Bytes map one to one to chars 0..255, as in ISO-8859-1.
+                s.append((b.toInt() and 0xFF).toChar())
             } while (true)
             xojostring(s.toString())
         } catch (outofbounds: IndexOutOfBoundsException) {
@@ -252,8 +252,9 @@ open class memoryblock {
     open fun leftb(cnt: xojonumber): memoryblock {
         return try {
             val data = ByteArray(cnt.toInt())
-            // This relative read starts at the current position, which earlier relative calls may
-            // have moved, and advances it by cnt.
+            // The read starts at the first byte, whatever earlier relative calls did to the
+            // position, and advances it by cnt.
+            buffer.position(0)
             buffer.get(data, 0, cnt.toInt())
 
             memoryblock(data)
@@ -336,17 +337,19 @@ open class memoryblock {
         get() = xojonumber(buffer.capacity(), _integertype)
         set(value) {
             // Shrinking copies the first value bytes into a new array, e.g. size 8 to 4 keeps
-            // bytes 0..3. A wrapped buffer starts big-endian, so the earlier order is not kept.
+            // bytes 0..3. The new buffer is given the earlier byte order in both cases.
+            val order = buffer.order()
             if(value <= this.size) {
                 buffer = ByteBuffer.wrap(Bytes().sliceArray(0..value.toInt()-1))
             } else {
                 // Growing allocates zeroed bytes, e.g. 4 to 8 copies 4 bytes and leaves 4 zeros.
-                // The new buffer is big-endian and its position ends at the old size.
+                // The new buffer's position ends at the old size.
                 val newBuffer = ByteBuffer.allocate(value.toInt())
                 buffer.position(0)
                 newBuffer.put(buffer)
                 buffer = newBuffer
             }
+            buffer.order(order)
         }
 
     @XojoIntrospection(OrigName = "StringValue", OrigType = "String")
@@ -415,8 +418,8 @@ open class memoryblock {
     @ExperimentalUnsignedTypes
     open fun uint32value(offset: xojonumber): xojonumber {
         return try {
-            // The raw Int is passed on without unsigned widening.
-            xojonumber(buffer.getInt(offset.toInt()), _uint32type) // TODO: Not sure if this is right
+            // Widening through UInt gives 0..4294967295, e.g. bytes FF FF FF FF read as 4294967295.
+            xojonumber(buffer.getInt(offset.toInt()).toUInt().toLong(), _uint32type) // TODO: Not sure if this is right
         } catch (outofbounds: IndexOutOfBoundsException) {
             throw outofboundsexception(outofbounds.message!!)
         }

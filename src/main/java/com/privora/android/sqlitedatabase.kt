@@ -138,7 +138,7 @@ open class sqlitedatabase : database {
                     val q = encryptionkey.toString()
                     sqliteDatabase!!.execSQL("PRAGMA key='${q.replace("'", "''")}'")
                 }
-            } catch (e: android.database.sqlite.SQLiteException) {
+            } catch (e: SQLiteException) {
                 throw databaseexception(e.message)
             }
         }
@@ -226,9 +226,9 @@ open class sqlitedatabase : database {
             val cursor = sqliteDatabase!!.rawQuery(sql.toString(), null)
             val rset = cursor as SQLiteCursor
             // The cursor is moved onto the first row before it is handed to rowset, and an empty
-            // result gives null rather than an empty rowset.
+            // result closes it and gives null rather than an empty rowset.
             rset.moveToNext()
-            return if (rset.count > 0) rowset(this, rset) else null
+            return if (rset.count > 0) rowset(this, rset) else { rset.close(); null }
         } catch (e: SQLiteException) {
             throw databaseexception(e.message)
         }
@@ -325,7 +325,7 @@ open class sqlitedatabase : database {
             val cursor = db.rawQuery(sql.toString(),map)
             val rset = cursor as SQLiteCursor
             rset.moveToNext()
-            return if (rset.count > 0) rowset(this, rset) else null
+            return if (rset.count > 0) rowset(this, rset) else { rset.close(); null }
         } catch (e: SQLiteException) {
             throw databaseexception(e.message)
         }
@@ -348,7 +348,7 @@ open class sqlitedatabase : database {
             val cursor = db.rawQuery(sql.toString(),map)
             val rset = cursor as SQLiteCursor
             rset.moveToNext()
-            return if (rset.count > 0) rowset(this, rset) else null
+            return if (rset.count > 0) rowset(this, rset) else { rset.close(); null }
         } catch (e: SQLiteException) {
             throw databaseexception(e.message)
         }

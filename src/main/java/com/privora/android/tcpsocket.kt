@@ -23,9 +23,12 @@ open class tcpsocket : socketcore() {
     // Output writer of the connection; nothing assigns it, so write() sends nothing
     private val mSocketBufferOut: PrintWriter? = null
 
+    // Socket opened by the last connect(); disconnect() closes it
+    private var mSocket: Socket? = null
+
     override fun connect() {
-        // Each call starts a new background task; the socket opened there is kept in a local and
-        // not stored on this object.
+        // Each call starts a new background task; the socket opened there replaces the one kept
+        // on this object, which is closed.
         async().execute(this)
     }
 
@@ -55,12 +58,14 @@ open class tcpsocket : socketcore() {
             val tcpconn = tcpconn[0]
 
                 try {
-                    // The port is truncated to an Int; an unreachable host raises IOException,
-                    // which this catch does not handle.
+                    // The port is truncated to an Int; an unknown, refusing or unreachable host
+                    // raises IOException, which the catch below handles.
                     var s : Socket = Socket(tcpconn.address.toString(), tcpconn.port.toInt())
+                    tcpconn.mSocket?.close()
+                    tcpconn.mSocket = s
 
-                } catch (e: java.net.UnknownHostException) {
-                    // Lookup failure and success both return null, so onPostExecute always
+                } catch (e: java.io.IOException) {
+                    // Connection failure and success both return null, so onPostExecute always
                     // receives null.
                     return null;
                 }
@@ -80,7 +85,7 @@ open class tcpsocket : socketcore() {
     fun lookahead() {}
     fun read() {}
     fun disconnect() {
-
+        mSocket?.close()
     }
 
 }

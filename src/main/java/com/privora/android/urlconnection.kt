@@ -1,6 +1,7 @@
 package com.privora.android
 
 import android.os.AsyncTask
+import android.os.Handler
 import android.os.Looper
 import android.os.StrictMode
 import android.util.Base64
@@ -13,6 +14,7 @@ import java.io.OutputStream
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
+import java.nio.charset.Charset
 import java.util.Locale
 
 open class urlconnection {
@@ -122,14 +124,15 @@ open class urlconnection {
                 }
                 writeRequestContent()
                 owner.urlConnection.connect()
+                // Error handlers are posted to the main thread, where handlers may touch the UI.
                 try {
                     responseCode = owner.urlConnection.responseCode
                 } catch (e: IllegalStateException) {
-                    owner.errorMethod?.invoke(this@urlconnection, networkexception(xojostring(e.localizedMessage), -1()))
+                    Handler(Looper.getMainLooper()).post { owner.errorMethod?.invoke(this@urlconnection, networkexception(xojostring(e.localizedMessage), -1())) }
                     this.cancel(true)
                     return result
                 } catch (e: IOException) {
-                    owner.errorMethod?.invoke(this@urlconnection, networkexception(xojostring(e.localizedMessage), -1()))
+                    Handler(Looper.getMainLooper()).post { owner.errorMethod?.invoke(this@urlconnection, networkexception(xojostring(e.localizedMessage), -1())) }
                     responseCode = -1
                 }
                 // Retry once with basic authentication when a user name is set
@@ -152,7 +155,7 @@ open class urlconnection {
                         try {
                             responseCode = owner.urlConnection.responseCode
                         } catch (e: IOException) {
-                            owner.errorMethod?.invoke(this@urlconnection, networkexception(xojostring(e.localizedMessage), -1()))
+                            Handler(Looper.getMainLooper()).post { owner.errorMethod?.invoke(this@urlconnection, networkexception(xojostring(e.localizedMessage), -1())) }
                         }
                     }
                 }
@@ -383,7 +386,7 @@ open class urlconnection {
     }
 
     @XojoIntrospection(OrigName = "SendSync", OrigType = "String")
-    open fun sendsync(method: xojostring, url: xojostring, timeout: xojonumber = 0()): xojostring {
+    open fun sendsync(method: xojostring, url: xojostring, timeout: xojonumber = 0(), charset: Charset = Charsets.UTF_8): xojostring {
         // This allows network access on the calling thread, including the main thread, for the
         // rest of that thread's life, not just for this call.
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
@@ -411,14 +414,15 @@ open class urlconnection {
         }
 
         // A failing input stream usually means an HTTP error status, so the error body is returned
-        // as the result instead. A missing error stream becomes the "is not valid" exception.
+        // as the result instead. A missing error stream becomes the "is not valid" exception. The
+        // body is decoded with charset, UTF-8 unless a caller asks for another.
         val inputText = try {
             val fullStream = urlConnection.inputStream
-            fullStream.bufferedReader().readText()
+            fullStream.bufferedReader(charset).readText()
         } catch (e: IOException) {
             try {
                 val errorStream = urlConnection.errorStream
-                errorStream.bufferedReader().readText()
+                errorStream.bufferedReader(charset).readText()
             } catch (e: IOException) {
                 throw networkexception (e.message)
             } catch (e: NullPointerException) {
@@ -466,9 +470,9 @@ open class urlconnection {
     @XojoIntrospection(OrigName = "SendSync")
     open fun sendsync(method: xojostring, url: xojostring, file: folderitem?, timeout: xojonumber = 0()) {
         if (file == null) throw nilobjectexception()
-        // The response is fetched as text first and then written to the file. The file gets the
-        // content only after the whole body has been read.
-        val content = sendsync(method, url, timeout)
+        // The response is fetched as ISO-8859-1 text, one char per byte, and then written to the
+        // file byte for byte. The file gets the content only after the whole body has been read.
+        val content = sendsync(method, url, timeout, Charsets.ISO_8859_1)
         val stream = binarystream.create(file, true)!!
         stream.write(content)
         stream.close()

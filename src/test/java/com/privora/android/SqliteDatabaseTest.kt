@@ -1,10 +1,12 @@
 package com.privora.android
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.sqlite.database.sqlite.SQLiteCursor
 
 @RunWith(RobolectricTestRunner::class)
 class SqliteDatabaseTest {
@@ -27,6 +29,14 @@ class SqliteDatabaseTest {
         assertEquals("NAME", rows.columnat(1.invoke()).name.toString())
         // A query with no rows gives no rowset at all.
         assertNull(db.selectsql("SELECT ID FROM T WHERE ID = ?".invoke(), xojovariant(8.invoke())))
+    }
+
+    @Test
+    fun emptyRowsetHasNoRowsToIterate() {
+        val db = opendatabase()
+        db.executesql("CREATE TABLE E (ID INTEGER)".invoke())
+        val empty = rowset(db, db.GetDB()!!.rawQuery("SELECT ID FROM E", null) as SQLiteCursor)
+        assertFalse(empty.iterator().hasNext())
     }
 
     @Test(expected = databaseexception::class)
