@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 
 /**
  * Wraps a View and keeps position and size in density-independent units, converting to and from
- * pixels with _DisplayScaledDensity.
+ * pixels with _DisplayDensity.
  */
 class _MobileUIControl(val uiControl: android.view.View) {
 
@@ -56,7 +56,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
                 // density 2.
                 marginPx = decorView.width - marginLayoutParams.rightMargin - marginLayoutParams.width
             }
-            val marginDP = marginPx / mobileapplication._DisplayScaledDensity()
+            val marginDP = marginPx / mobileapplication._DisplayDensity()
             
             xojonumber(marginDP.roundToInt(), _integertype)
         } else {
@@ -69,13 +69,13 @@ class _MobileUIControl(val uiControl: android.view.View) {
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
             if (lockleft == true) {
                 // Example: 10 at density 2.75 is 27.5 px, which rounds to 28 px.
-                marginLayoutParams.leftMargin = (value.toDouble().toFloat() * mobileapplication._DisplayScaledDensity()).roundToInt()
+                marginLayoutParams.leftMargin = (value.toDouble().toFloat() * mobileapplication._DisplayDensity()).roundToInt()
             } else if (lockright == true) {
                 val window: Window = mobileapplication.currentActivity().window
                 val decorView: View = window.decorView
                 // Stores the right margin that puts the left edge at the requested value, keeping
                 // the current pixel width.
-                marginLayoutParams.rightMargin = (decorView.width.toFloat() - value.toDouble().toFloat() * mobileapplication._DisplayScaledDensity() - marginLayoutParams.width).roundToInt()
+                marginLayoutParams.rightMargin = (decorView.width.toFloat() - value.toDouble().toFloat() * mobileapplication._DisplayDensity() - marginLayoutParams.width).roundToInt()
             }
             
             _UseLeftField = false
@@ -101,7 +101,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
                 val decorView: View = window.decorView
                 marginPx = decorView.height - marginLayoutParams.bottomMargin - marginLayoutParams.height
             }
-            val marginDP = marginPx.toFloat() / mobileapplication._DisplayScaledDensity()
+            val marginDP = marginPx.toFloat() / mobileapplication._DisplayDensity()
             
             xojonumber(marginDP.roundToInt(), _integertype)
         } else {
@@ -113,13 +113,13 @@ class _MobileUIControl(val uiControl: android.view.View) {
         if (layoutParams != null) {
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
             if (locktop == true) {
-                marginLayoutParams.topMargin = (value.toDouble().toFloat() * mobileapplication._DisplayScaledDensity()).roundToInt()
+                marginLayoutParams.topMargin = (value.toDouble().toFloat() * mobileapplication._DisplayDensity()).roundToInt()
             } else if (lockbottom == true) {
                 val window: Window = mobileapplication.currentActivity().window
                 val decorView: View = window.decorView
                 // Same derivation as the right margin: window height minus the top position in
                 // pixels minus the pixel height.
-                marginLayoutParams.bottomMargin = decorView.height - (value.toDouble().toFloat() * mobileapplication._DisplayScaledDensity()).roundToInt() - marginLayoutParams.height
+                marginLayoutParams.bottomMargin = decorView.height - (value.toDouble().toFloat() * mobileapplication._DisplayDensity()).roundToInt() - marginLayoutParams.height
             }        
             
             _UseTopField = false
@@ -140,7 +140,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
             // MATCH_PARENT is a negative sentinel, so the view's measured width is used instead;
             // this is 0 until the view has been laid out.
             if (marginPx == ViewGroup.LayoutParams.MATCH_PARENT) marginPx = uiControl.width
-            val marginDP = marginPx.toFloat() / mobileapplication._DisplayScaledDensity()
+            val marginDP = marginPx.toFloat() / mobileapplication._DisplayDensity()
             
             xojonumber(marginDP.roundToInt(), _integertype)
         } else {
@@ -151,7 +151,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
         val layoutParams = uiControl.getLayoutParams()
         if (layoutParams != null) {
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
-            marginLayoutParams.width = (value.toDouble().toFloat() * mobileapplication._DisplayScaledDensity()).roundToInt()
+            marginLayoutParams.width = (value.toDouble().toFloat() * mobileapplication._DisplayDensity()).roundToInt()
             uiControl.setLayoutParams(marginLayoutParams)
             _UseWidthField = false
             applyBounds()
@@ -170,7 +170,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
             var marginPx: Int = marginLayoutParams.height
             if (marginPx == ViewGroup.LayoutParams.MATCH_PARENT) marginPx = uiControl.height
             
-            val marginDP = marginPx.toFloat() / mobileapplication._DisplayScaledDensity()
+            val marginDP = marginPx.toFloat() / mobileapplication._DisplayDensity()
             
             xojonumber(marginDP.roundToInt(), _integertype)
         } else {
@@ -181,7 +181,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
         val layoutParams = uiControl.getLayoutParams()
         if (layoutParams != null) {
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
-            marginLayoutParams.height = (value.toDouble().toFloat() * mobileapplication._DisplayScaledDensity()).roundToInt()
+            marginLayoutParams.height = (value.toDouble().toFloat() * mobileapplication._DisplayDensity()).roundToInt()
             _UseHeightField = false
             uiControl.setLayoutParams(marginLayoutParams)
         } else {
@@ -192,7 +192,8 @@ class _MobileUIControl(val uiControl: android.view.View) {
     
     var accessibilitylabel: xojostring
     get() {
-        return xojostring(uiControl.getContentDescription().toString())
+        // No content description reads as an empty string.
+        return xojostring(uiControl.getContentDescription()?.toString())
     }
     set(value) {
         uiControl.setContentDescription(value.toString())
@@ -206,7 +207,7 @@ class _MobileUIControl(val uiControl: android.view.View) {
      * units before scaling.
      */
     fun applyBounds() {
-        val scaledDensity = mobileapplication._DisplayScaledDensity()
+        val scaledDensity = mobileapplication._DisplayDensity()
         val leftPx = (left.toInt() * scaledDensity).roundToInt()
         val rightPx = (width.toInt() * scaledDensity).roundToInt()  + leftPx
         val topPx = (top.toInt() * scaledDensity).roundToInt()

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import java.lang.reflect.InvocationTargetException
-import kotlin.KotlinNullPointerException
 
 open class mobileapplication : Application, Thread.UncaughtExceptionHandler {
 
 	constructor() {
 		DebugBreakException()
 		// Every thread's uncaught exceptions are routed to uncaughtException below, which passes
-		// them to the unhandled exception hook.
+		// them to the unhandled exception hook and, unless the hook handles them, on to the
+		// default handler that was set before.
 		Thread.setDefaultUncaughtExceptionHandler(this)
 		initializeTypes()
 		// The native SQLite library must be loaded before any database code runs.
@@ -109,12 +109,16 @@ open class mobileapplication : Application, Thread.UncaughtExceptionHandler {
 		throw androidexception("The app theme cannot be accessed at runtime.")
 	}
 
+	// Initialized before the constructor body replaces the default handler with this object.
+	private val defaultUncaughtExceptionHandler: Thread.UncaughtExceptionHandler? = Thread.getDefaultUncaughtExceptionHandler()
+
 	/** Handle unhandled exceptions  */
 	override fun uncaughtException(t: Thread, e: Throwable) {
-		// A Kotlin null dereference is reported as nilobjectexception and skips the unwrapping
-		// below.
-		if (e is KotlinNullPointerException) {
-			unhandledExceptionMethod?.invoke(this, nilobjectexception())
+		// A null dereference is reported as nilobjectexception and skips the unwrapping below.
+		if (e is NullPointerException) {
+			if (unhandledExceptionMethod?.invoke(this, nilobjectexception()) != true) {
+				defaultUncaughtExceptionHandler?.uncaughtException(t, e)
+			}
 			return
 		}
 		val ex = when (e) {
@@ -123,15 +127,17 @@ open class mobileapplication : Application, Thread.UncaughtExceptionHandler {
 				// when it is a runtimeexception.
 				if (e.cause is InvocationTargetException) {
 					(e.cause as InvocationTargetException).targetException as? runtimeexception
-							?: androidexception(e.message!!)
+							?: androidexception(e.message)
 				} else {
-					androidexception(e.message!!)
+					androidexception(e.message)
 				}
 			}
 			else -> e
 		}
-		// If no hook is set, the exception is dropped and the returned Boolean is ignored.
-		unhandledExceptionMethod?.invoke(this, ex)
+		// Unless a hook is set and returns true, the exception goes on to the default handler.
+		if (unhandledExceptionMethod?.invoke(this, ex) != true) {
+			defaultUncaughtExceptionHandler?.uncaughtException(t, e)
+		}
 	}
 
   internal val mXojoActivityLifecycleCallbacks: com.privora.android.ActivityLifecycleCallbacks

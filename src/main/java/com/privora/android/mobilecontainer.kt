@@ -41,13 +41,13 @@ open class mobilecontainer : Fragment() {
     }
 
     /**
-     * Converts pixels back to units by dividing by scaledDensity and truncating, e.g. a topMargin
-     * of 75 px at density 2.5 reads as 30.
+     * Converts pixels back to units by dividing by the display density and truncating, e.g. a
+     * topMargin of 75 px at density 2.5 reads as 30.
      */
     fun getMargin(margin: margins): xojonumber {
         val resources = requireActivity().resources
-        var scaledDensity: Float = resources?.displayMetrics?.scaledDensity ?: 1f
-        val rootView = this.requireView().rootView as FrameLayout
+        var scaledDensity: Float = resources?.displayMetrics?.density ?: 1f
+        val rootView = this.requireView() as FrameLayout
         return when (margin) {
             margins.top -> {
                 xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin.div(scaledDensity).toInt(), _integertype)
@@ -72,8 +72,8 @@ open class mobilecontainer : Fragment() {
 
     fun setMargin(value: xojonumber, margin: margins) {
         val resources = requireActivity().resources
-        var scaledDensity: Float = resources?.displayMetrics?.scaledDensity ?: 1f
-        val rootView = this.requireView().rootView as FrameLayout
+        var scaledDensity: Float = resources?.displayMetrics?.density ?: 1f
+        val rootView = this.requireView() as FrameLayout
         // When the params are not MarginLayoutParams the value is dropped silently and no layout
         // is requested.
         if (rootView.getLayoutParams()is ViewGroup.MarginLayoutParams) {
@@ -109,18 +109,20 @@ open class mobilecontainer : Fragment() {
         // supplies layout params for the inflated root.
         val v = inflater.inflate(_GetLayoutResource(), container, false)
         val rootView = v.rootView as FrameLayout
-        // Only top and left are copied into the params here; stored width and height are not
-        // applied when the view is created.
-        if (rootView.layoutParams != null) {
+        // The stored position is copied into the params here, and the stored size when one was
+        // assigned; a size of 0 keeps the layout's own size.
+        if (rootView.layoutParams is ViewGroup.MarginLayoutParams) {
             val lp = rootView.layoutParams as ViewGroup.MarginLayoutParams
             val resources = requireActivity().resources
-            var scaledDensity: Float = resources?.displayMetrics?.scaledDensity ?: 1f
+            var scaledDensity: Float = resources?.displayMetrics?.density ?: 1f
             lp.topMargin = (this.top.toInt() * scaledDensity).toInt()
             lp.leftMargin = (this.left.toInt() * scaledDensity).toInt()
+            if (this.width > invoke(0)) lp.width = (this.width.toInt() * scaledDensity).toInt()
+            if (this.height > invoke(0)) lp.height = (this.height.toInt() * scaledDensity).toInt()
         }
-        // Set even when the root has no layout params, so later position reads and writes go to
-        // the view from here on.
-        laidOut = true
+        // Only a root with margin params takes later position reads and writes; without a parent
+        // container they stay in the backing fields.
+        laidOut = rootView.layoutParams is ViewGroup.MarginLayoutParams
         return v
     }
 
@@ -149,6 +151,13 @@ open class mobilecontainer : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The backing fields keep the current position and size for the next view of this
+        // fragment, which onCreateView lays out from them again.
+        _top = top
+        _left = left
+        _width = width
+        _height = height
+        laidOut = false
     }
 
     fun hook_closing(closing: (mobilecontainer) -> Unit) {
@@ -170,8 +179,8 @@ open class mobilecontainer : Fragment() {
         height
     }
     /**
-     * Before onCreateView runs, position and size live in the backing fields; afterwards they are
-     * read from and written to the root view's layout params in scaled pixels.
+     * Before onCreateView runs, position and size live in the backing fields; while the view
+     * exists with margin params they are read from and written to its layout params in pixels.
      */
     var top: xojonumber
         get() = if (laidOut) getMargin(margins.top) else _top
@@ -221,7 +230,7 @@ open class mobilecontainer : Fragment() {
     @Throws(nilobjectexception::class)
     fun addcontrol(control: View?) {
         if (control == null) throw (nilobjectexception())
-        val rootView = this.requireView().rootView as FrameLayout
+        val rootView = this.requireView() as FrameLayout
         rootView.addView(control)
         // Positioning is applied only after the control is attached, since it relies on the parent
         // being present.
@@ -231,7 +240,7 @@ open class mobilecontainer : Fragment() {
     @Throws(nilobjectexception::class)
     fun removecontrol(control: View?) {
         if (control == null) throw (nilobjectexception())
-        val rootView = this.requireView().rootView as FrameLayout
+        val rootView = this.requireView() as FrameLayout
         rootView.removeView(control)
     }
 

@@ -33,13 +33,14 @@ class mobileimagepicker(ownerView: mobilescreen?, ownerFragment: mobilecontainer
      * created as fields during construction, not inside show().
      */
     private val takePictureScreenLauncher = ownerView?.registerForActivityResult(ActivityResultContracts.TakePicture(), androidx.activity.result.ActivityResultCallback {
-            // Reads the same cache path that show() hands to the camera; a missing or undecodable
-            // file, which is what a cancelled capture leaves, is reported as cancelled.
+            // Reads the same cache path that show() hands to the camera; a capture the camera did
+            // not save, or a missing or undecodable file, is reported as cancelled, since the file
+            // can still hold an earlier photo.
             val file = File(mobileapplication.appContext().cacheDir, "images")
             val cameraImage = File(file, "camera_image.png")
             val cameraBitmap = BitmapFactory.decodeFile(cameraImage.path)
 
-            if (cameraBitmap == null) {
+            if (!it || cameraBitmap == null) {
                 cancelledMethod?.invoke(this)
             } else {
                 // The decoded bitmap is copied to a mutable ARGB_8888 bitmap so the picture built
@@ -59,7 +60,7 @@ class mobileimagepicker(ownerView: mobilescreen?, ownerFragment: mobilecontainer
         val cameraImage = File(file, "camera_image.png")
         val cameraBitmap = BitmapFactory.decodeFile(cameraImage.path)
 
-        if (cameraBitmap == null) {
+        if (!it || cameraBitmap == null) {
             cancelledMethod?.invoke(this)
         } else {
             val cameraBitmapMutable = cameraBitmap.copy(Bitmap.Config.ARGB_8888, true)
@@ -69,11 +70,12 @@ class mobileimagepicker(ownerView: mobilescreen?, ownerFragment: mobilecontainer
     })
 
     /**
-     * GetContent yields null when the user backs out, which maps to the cancelled callback.
+     * GetContent yields null when the user backs out, which maps to the cancelled callback; so
+     * does content that cannot be opened or decoded.
      */
     private val pickPhotoScreenLauncher = ownerView?.registerForActivityResult(ActivityResultContracts.GetContent(), androidx.activity.result.ActivityResultCallback {
-        if (it != null) {
-            val photoBitmap = MediaStore.Images.Media.getBitmap(mobileapplication.appContext().contentResolver, it)
+        val photoBitmap = try { if (it != null) MediaStore.Images.Media.getBitmap(mobileapplication.appContext().contentResolver, it) else null } catch (e: IOException) { null }
+        if (photoBitmap != null) {
             val photoBitmapMutable = photoBitmap.copy(Bitmap.Config.ARGB_8888, true)
             val pic = picture(photoBitmapMutable)
             selectedMethod?.invoke(this, pic)
@@ -83,8 +85,8 @@ class mobileimagepicker(ownerView: mobilescreen?, ownerFragment: mobilecontainer
     })
 
     private val pickPhotoContainerLauncher = ownerFragment?.registerForActivityResult(ActivityResultContracts.GetContent(), androidx.activity.result.ActivityResultCallback {
-        if (it != null) {
-            val photoBitmap = MediaStore.Images.Media.getBitmap(mobileapplication.appContext().contentResolver, it)
+        val photoBitmap = try { if (it != null) MediaStore.Images.Media.getBitmap(mobileapplication.appContext().contentResolver, it) else null } catch (e: IOException) { null }
+        if (photoBitmap != null) {
             val photoBitmapMutable = photoBitmap.copy(Bitmap.Config.ARGB_8888, true)
             val pic = picture(photoBitmapMutable)
             selectedMethod?.invoke(this, pic)
@@ -145,8 +147,9 @@ class mobileimagepicker(ownerView: mobilescreen?, ownerFragment: mobilecontainer
                     // A labelRes of 0 means the label is not a resource, so the plain
                     // nonLocalizedLabel is used.
                     val theName = if (mobileApplicationLabelRes == 0) mobileapplication.appContext().getApplicationInfo().nonLocalizedLabel.toString() else mobileapplication.appContext().getString(mobileApplicationLabelRes)
-                    // The file provider authority is derived from the lowercased application label
-                    val imageAuthority = "com.privora.fileprovider.${theName.lowercase(Locale.getDefault())}"
+                    // The file provider authority is derived from the application label, lowercased
+                    // the same way in every locale
+                    val imageAuthority = "com.privora.fileprovider.${theName.lowercase(Locale.ROOT)}"
                     // The authority has to match a FileProvider declared in the manifest, or
                     // getUriForFile throws IllegalArgumentException; a change to the application
                     // label therefore changes the expected authority.

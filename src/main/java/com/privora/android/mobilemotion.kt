@@ -11,13 +11,14 @@ class mobilemotion: SensorEventListener, mobilecontrol {
         // Created by start() and cleared by stop(); the static getters read from it.
         private var instance: mobilemotion? = null;
         fun start() {
-            instance = mobilemotion()
+            // A second start() keeps the running instance, so its listeners are not registered twice.
+            if (instance == null) instance = mobilemotion()
         }
         /**
-         * Clearing the instance does not unregister its listeners, so the object may keep
-         * receiving sensor events after stop().
+         * Unregisters the instance's listeners before clearing it, so sampling stops.
          */
         fun stop() {
+            instance?.let { it.sensorManager.unregisterListener(it) }
             instance = null
         }
 
@@ -132,8 +133,9 @@ class mobilemotion: SensorEventListener, mobilecontrol {
                 // Each sensor is unregistered before registerListeners adds it again, so it is not
                 // registered twice with two periods.
                 mo.sensorManager.unregisterListener(mo, mo.gravitySensor)
-                mo.sensorManager.unregisterListener(mo, mo.rotationVectorSensor)
+                mo.sensorManager.unregisterListener(mo, mo.gyroscopeSensor)
                 mo.sensorManager.unregisterListener(mo, mo.accelerometerSensor)
+                mo.sensorManager.unregisterListener(mo, mo.magnetometerSensor)
                 mo.registerListeners()
             }
         }
@@ -194,7 +196,7 @@ class mobilemotion: SensorEventListener, mobilecontrol {
     //#region Properties
     private val sensorManager = (mobileapplication.appContext().getSystemService(Context.SENSOR_SERVICE)) as SensorManager
     private val gravitySensor: Sensor? = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY)
-    private val rotationVectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
+    private val gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
     private val accelerometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     private val magnetometerSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
 
@@ -215,12 +217,10 @@ class mobilemotion: SensorEventListener, mobilecontrol {
 
         val mgs = gravitySensor
         if (mgs != null) {
-            // The magnetometer is never registered here, so magneticValues stays empty unless
-            // magnetic events arrive another way, and pitch, roll and yaw then remain 0.
             sensorManager.registerListener(this@mobilemotion, gravitySensor, delay)
         }
 
-        val rvs = rotationVectorSensor
+        val rvs = gyroscopeSensor
         if (rvs != null) {
             sensorManager.registerListener(this@mobilemotion, rvs, delay)
         }
@@ -228,6 +228,12 @@ class mobilemotion: SensorEventListener, mobilecontrol {
         val ams = accelerometerSensor
         if (ams != null) {
             sensorManager.registerListener(this@mobilemotion, ams, delay)
+        }
+
+        // The magnetometer readings and the accelerometer's give pitch, roll and yaw.
+        val mms = magnetometerSensor
+        if (mms != null) {
+            sensorManager.registerListener(this@mobilemotion, mms, delay)
         }
     }
 
@@ -289,8 +295,8 @@ class mobilemotion: SensorEventListener, mobilecontrol {
             this.gravityaccelerationy = xojonumber(event.values[1].toDouble(), _doubletype)
             this.gravityaccelerationz = xojonumber(event.values[2].toDouble(), _doubletype)
         }
-        else if (sensorType != null && sensorType == Sensor.TYPE_ROTATION_VECTOR) {
-            // The rotation vector's first three values are stored as the rotation rates.
+        else if (sensorType != null && sensorType == Sensor.TYPE_GYROSCOPE) {
+            // The gyroscope gives the rotation rates around x, y and z in radians per second.
             this.rotationratex = xojonumber(event!!.values[0].toDouble(), _doubletype)
             this.rotationratey = xojonumber(event.values[1].toDouble(), _doubletype)
             this.rotationratez = xojonumber(event.values[2].toDouble(), _doubletype)
@@ -300,11 +306,11 @@ class mobilemotion: SensorEventListener, mobilecontrol {
         }
         else if (sensorType != null && sensorType == Sensor.TYPE_ACCELEROMETER) {
             // The raw array is kept for the orientation step below; the user acceleration values
-            // are the accelerometer readings without gravity removed.
+            // are the accelerometer readings less the latest gravity readings.
             accelerometerValues = event!!.values
-            this.useraccelerationx = xojonumber(event.values[0].toDouble(), _doubletype)
-            this.useraccelerationy = xojonumber(event.values[1].toDouble(), _doubletype)
-            this.useraccelerationz = xojonumber(event.values[2].toDouble(), _doubletype)
+            this.useraccelerationx = xojonumber(event.values[0].toDouble() - gravityaccelerationx.toDouble(), _doubletype)
+            this.useraccelerationy = xojonumber(event.values[1].toDouble() - gravityaccelerationy.toDouble(), _doubletype)
+            this.useraccelerationz = xojonumber(event.values[2].toDouble() - gravityaccelerationz.toDouble(), _doubletype)
         }
 
         // Orientation needs both accelerometer and magnetic readings.

@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 open class mobileprogressbar: ProgressBar, mobileuicontrol
 {
 	@JvmOverloads
-	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyleHorizontal) : super(context, attrs, defStyleAttr) {
 		
 		// Both constructors make the same invoke("") call, so a view inflated from XML and one
 		// built in code start out in the same state.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar
 open class mobileprogresswheel: ProgressBar, mobileuicontrol
 {
 	@JvmOverloads
-	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
+	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyle) : super(context, attrs, defStyleAttr) {
 		
 		// The same invoke("") call as in the four-argument constructor, so every construction path
 		// starts alike.

@@ -65,16 +65,16 @@ open class mobilescreen : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
     }
 
     /**
-     * Measures the content area, not the whole window. For example, 1080 px at a scaled density of
-     * 2.625 gives 411.43, which rounds to 411.
+     * Measures the content area, not the whole window. For example, 1080 px at a density of 2.625
+     * gives 411.43, which rounds to 411.
      */
     fun contentsize(): size {
 
         val decorView = window.findViewById<View>(android.R.id.content)
 
-        val scaledwidth = decorView.width.toFloat() / mobileapplication._DisplayScaledDensity()
+        val scaledwidth = decorView.width.toFloat() / mobileapplication._DisplayDensity()
 
-        val scaledheight = decorView.height / mobileapplication._DisplayScaledDensity()
+        val scaledheight = decorView.height / mobileapplication._DisplayDensity()
         return size(xojonumber(scaledwidth.roundToLong()), xojonumber(scaledheight.roundToLong()))
 
     }
@@ -282,9 +282,9 @@ open class mobilescreen : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
 
         val decorView = window.decorView
 
-        val scaledwidth = decorView.width.toFloat() / mobileapplication._DisplayScaledDensity()
+        val scaledwidth = decorView.width.toFloat() / mobileapplication._DisplayDensity()
 
-        val scaledheight = window.decorView.height / mobileapplication._DisplayScaledDensity()
+        val scaledheight = window.decorView.height / mobileapplication._DisplayDensity()
         return size(xojonumber(scaledwidth.roundToLong()), xojonumber(scaledheight.roundToLong()))
 
     }

@@ -65,11 +65,10 @@ constructor(
 			ViewGroup.LayoutParams.WRAP_CONTENT
 		)
 		segment._group = this
-		// Inserts before the last existing child, so a new segment never lands at the end of a
-		// non-empty group.
+		// Appends after the last existing child, so segments keep the order they were added in.
 		addView(
 			segment._button,
-			childCount - 1,
+			childCount,
 			layoutparams
 		)
 		// The group is checked after insertion because check() needs the button to be a child

@@ -36,6 +36,8 @@ open class mobiletabpanel @JvmOverloads constructor(context: Context, attrs: Att
 		// shows an empty container in its place.
 		contents.add(content)
 		addTab(t)
+		// A pager that is already set up is told of the new page.
+		_tabPager?.adapter?.notifyItemInserted(tabCount - 1)
 	}
 
 	override var accessibilityhint: xojostring
@@ -182,6 +184,13 @@ open class mobiletabpanel @JvmOverloads constructor(context: Context, attrs: Att
 	open fun removetabat(index: xojonumber) {
 		try {
 			removeTabAt(index.toInt())
+			// The content goes with its tab. Pages are known by position, so the adapter is bound
+			// again to rebuild them, as in contentat, and the selected tab is shown.
+			contents.removeAt(index.toInt())
+			_tabPager?.let {
+				it.adapter = _frameAdapter
+				it.setCurrentItem(selectedTabPosition)
+			}
 		} catch (e: IndexOutOfBoundsException) {
 			throw outofboundsexception()
 		}

@@ -216,7 +216,5 @@ open class mobiletextarea @JvmOverloads constructor(
     open fun enable()
     {
         uiControl.enabled = true
-        // Enabling also removes every input filter, including any length limit set on the field.
-        this.filters = emptyArray()
     }
 }
