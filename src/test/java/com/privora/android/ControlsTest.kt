@@ -137,6 +137,7 @@ class ControlsTest {
         owner.addView(panel)
         owner.addView(pager, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         panel._setuppager(pager)
+        settle()
         val contents = List(3) { _EmptyMobileContainer() }
         contents.forEachIndexed { i, c -> panel.addtab("t$i".invoke(), null, c) }
         settle()
