@@ -3,7 +3,7 @@ package com.privora.android
 import android.graphics.Path
 
 /**
- * Builds an Android Path; every coordinate is multiplied by the scaled density before use, so
+ * Builds an Android Path; every coordinate is multiplied by the display density before use, so
  * callers pass unscaled values.
  */
 class graphicspath {
@@ -12,7 +12,7 @@ class graphicspath {
     @XojoIntrospection(OrigName = "CurrentPoint", OrigType = "Point")
     var currentpoint=point(xojonumber(0),xojonumber(0))
         /**
-         * Holds the last point in scaled pixels, not in the units the caller passed.
+         * Holds the last point in pixels, not in the units the caller passed.
          */
         private set
 
@@ -27,59 +27,59 @@ class graphicspath {
 		val sweep = (Math.toDegrees(endAngle.toDouble()).toFloat() + 360 - Math.toDegrees(startAngle.toDouble()).toFloat()).let { if (it > 360) it - 360 else it % 360 } //Android arcs defined by sweep rather than an endpoint
 		// The oval is the square of side 2*radius around (x, y); a negative sweep draws
 		// counterclockwise.
-		path.addArc(mobileapplication._DisplayScaledDensity() * (x.minus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (y.minus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (x.plus(radius)).toFloat(), mobileapplication._DisplayScaledDensity() * (y.plus(radius)).toFloat(), Math.toDegrees(startAngle.toDouble()).toFloat(), if (clockwise) sweep else -sweep)
+		path.addArc(mobileapplication._DisplayDensity() * (x.minus(radius)).toFloat(), mobileapplication._DisplayDensity() * (y.minus(radius)).toFloat(), mobileapplication._DisplayDensity() * (x.plus(radius)).toFloat(), mobileapplication._DisplayDensity() * (y.plus(radius)).toFloat(), Math.toDegrees(startAngle.toDouble()).toFloat(), if (clockwise) sweep else -sweep)
 	}
 
 	@XojoIntrospection(OrigName = "AddCurveToPoint")
 	fun addcurvetopoint(cp1x: xojonumber, cp1y: xojonumber, cp2x: xojonumber, cp2y: xojonumber, x: xojonumber, y: xojonumber) {
-		val cp1xPx=mobileapplication._DisplayScaledDensity()*cp1x.toFloat()
-		val cp1yPx=mobileapplication._DisplayScaledDensity()*cp1y.toFloat()
-		val cp2xPx=mobileapplication._DisplayScaledDensity()*cp2x.toFloat()
-		val cp2yPx=mobileapplication._DisplayScaledDensity()*cp2y.toFloat()
-		val xPx=mobileapplication._DisplayScaledDensity()*x.toFloat()
-		val yPx=mobileapplication._DisplayScaledDensity()*y.toFloat()
+		val cp1xPx=mobileapplication._DisplayDensity()*cp1x.toFloat()
+		val cp1yPx=mobileapplication._DisplayDensity()*cp1y.toFloat()
+		val cp2xPx=mobileapplication._DisplayDensity()*cp2x.toFloat()
+		val cp2yPx=mobileapplication._DisplayDensity()*cp2y.toFloat()
+		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
+		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
 		currentpoint=point(xPx,yPx)
 		path.cubicTo(cp1xPx, cp1yPx, cp2xPx, cp2yPx, xPx, yPx)
 	}
 
 	@XojoIntrospection(OrigName = "AddLineToPoint")
 	fun addlinetopoint(x: xojonumber, y: xojonumber) {
-		val xPx=mobileapplication._DisplayScaledDensity()*x.toFloat()
-		val yPx=mobileapplication._DisplayScaledDensity()*y.toFloat()
+		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
+		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
 		currentpoint=point(xPx,yPx)
 		path.lineTo(xPx, yPx)
 	}
 
 	@XojoIntrospection(OrigName = "AddQuadraticCurveToPoint")
 	fun addquadraticcurvetopoint(cpX: xojonumber, cpY: xojonumber, x: xojonumber, y: xojonumber) {
-		val cpXPx=mobileapplication._DisplayScaledDensity()*cpX.toFloat()
-		val cpYPx=mobileapplication._DisplayScaledDensity()*cpY.toFloat()
-		val xPx=mobileapplication._DisplayScaledDensity()*x.toFloat()
-		val yPx=mobileapplication._DisplayScaledDensity()*y.toFloat()
+		val cpXPx=mobileapplication._DisplayDensity()*cpX.toFloat()
+		val cpYPx=mobileapplication._DisplayDensity()*cpY.toFloat()
+		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
+		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
 		currentpoint=point(xPx,yPx)
 		path.quadTo(cpXPx, cpYPx, xPx, yPx)
 	}
 
 	@XojoIntrospection(OrigName = "AddRectangle")
 	fun addrectangle(x: xojonumber, y: xojonumber, width: xojonumber, height: xojonumber) {
-		val xPx=mobileapplication._DisplayScaledDensity()*x.toFloat()
-		val yPx=mobileapplication._DisplayScaledDensity()*y.toFloat()
+		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
+		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
 		// addRect takes right and bottom edges, so width and height are added to x and y before
 		// scaling.
-		val widthPx=mobileapplication._DisplayScaledDensity()*(x.plus(width)).toFloat()
-		val heightPx=mobileapplication._DisplayScaledDensity()*(y.plus(height)).toFloat()
+		val widthPx=mobileapplication._DisplayDensity()*(x.plus(width)).toFloat()
+		val heightPx=mobileapplication._DisplayDensity()*(y.plus(height)).toFloat()
 		currentpoint=point(xPx,yPx)
 		path.addRect(xPx, yPx, widthPx, heightPx, Path.Direction.CW)
 	}
 
 	@XojoIntrospection(OrigName = "AddRoundRectangle")
 	fun addroundrectangle(x: xojonumber, y: xojonumber, width: xojonumber, height: xojonumber, cornerWidth: xojonumber, cornerHeight: xojonumber) {
-		val xPx=mobileapplication._DisplayScaledDensity()*x.toFloat()
-		val yPx=mobileapplication._DisplayScaledDensity()*y.toFloat()
-		val widthPx=mobileapplication._DisplayScaledDensity()*(x.plus(width)).toFloat()
-		val heightPx=mobileapplication._DisplayScaledDensity()*(y.plus(height)).toFloat()
-        val cwPx=mobileapplication._DisplayScaledDensity()*cornerWidth.toFloat()
-        val chPx=mobileapplication._DisplayScaledDensity()*cornerHeight.toFloat()
+		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
+		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
+		val widthPx=mobileapplication._DisplayDensity()*(x.plus(width)).toFloat()
+		val heightPx=mobileapplication._DisplayDensity()*(y.plus(height)).toFloat()
+        val cwPx=mobileapplication._DisplayDensity()*cornerWidth.toFloat()
+        val chPx=mobileapplication._DisplayDensity()*cornerHeight.toFloat()
 		currentpoint=point(xPx,yPx)
 		// Eight x/y radius pairs are given, twice as many as the four corners use.
 		val cornerRadii=floatArrayOf(cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx)
@@ -99,8 +99,8 @@ class graphicspath {
 
 	@XojoIntrospection(OrigName = "MoveToPoint")
 	fun movetopoint(x: xojonumber, y: xojonumber) {
-		val xPx=mobileapplication._DisplayScaledDensity()*x.toFloat()
-		val yPx=mobileapplication._DisplayScaledDensity()*y.toFloat()
+		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
+		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
 		// Starts a new contour; later line and curve calls continue from this point.
 		currentpoint=point(xPx,yPx)
 		path.moveTo(xPx, yPx)

@@ -80,6 +80,11 @@ class ControlsTest {
         screen.addcontrol(control)
         control.width = 100.invoke()
         assertEquals(Math.round(100 * density), control.layoutParams.width)
+        val path = graphicspath()
+        path.addarc(10.invoke(), 10.invoke(), 5.invoke(), 0.invoke(), xojonumber(2 * Math.PI), true)
+        val bounds = android.graphics.RectF()
+        path.Path().computeBounds(bounds, true)
+        assertEquals(15 * density, bounds.right, 1e-3f)
     }
 
     @Test
