@@ -338,7 +338,7 @@ open class binarystream(val output: DataOutputStream?,
             if (output != null)
                 // DataOutputStream.size counts the bytes written so far, so the position tracks
                 // output length.
-                field = xojonumber(output.size(), _integertype)
+                field = xojonumber(output.size())
             else if (input != null)
                 // When reading, the position is the file length less the bytes left in the stream.
                 field = xojonumber(file!!.length() - input!!.available(), _integertype)

@@ -28,6 +28,7 @@ open class datetime() {
             val timePart = dt_value.toString().split(":").size > 1
             try {
                 val cal = Calendar.getInstance()
+                val zone = tz ?: timezone.current()
                 if (loc != null) {
                     var parseSuccess = false
                     var errorMessage = ""
@@ -43,7 +44,7 @@ open class datetime() {
                                     val timeFormat = timeFormatArray[j]
                                     val mformatter: DateFormat = DateFormat.getDateTimeInstance(format, timeFormat, loc.GetLocale())
                                     mformatter.setLenient(true)
-                                    mformatter.setTimeZone((tz ?: timezone.current()).GetTimeZone())
+                                    mformatter.setTimeZone(zone.GetTimeZone())
                                     val date = mformatter.parse(dt_value.toString())
                                     cal.time = date!!
                                     parseSuccess = true
@@ -64,7 +65,7 @@ open class datetime() {
                             try {
                                 val mformatter: DateFormat = DateFormat.getDateInstance(format, loc.GetLocale())
                                 mformatter.setLenient(true)
-                                mformatter.setTimeZone((tz ?: timezone.current()).GetTimeZone())
+                                mformatter.setTimeZone(zone.GetTimeZone())
                                 val date = mformatter.parse(dt_value.toString())
                                 cal.setTime(date!!)
                                 parseSuccess = true
@@ -86,7 +87,7 @@ open class datetime() {
                     else {
                         cal.setTimeZone(timezone.current().GetTimeZone())
                     }
-                    val o = datetime(tz ?: timezone.current())
+                    val o = datetime(zone)
                     o._getCal().time = cal.time
                     return o
                 }
@@ -102,10 +103,10 @@ open class datetime() {
                 else {
                     SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH)
                 }
-                formatter.setTimeZone((tz ?: timezone.current()).GetTimeZone())
+                formatter.setTimeZone(zone.GetTimeZone())
                 val date = formatter.parse(dt_value.toString())
                 cal.time = date!!
-                val o = datetime(tz ?: timezone.current())
+                val o = datetime(zone)
                 o._getCal().time = cal.time
                 return o
             }

@@ -127,8 +127,8 @@ open class jsonitem() {
                             is xojostring -> v.put(a.toString())
                             is xojonumber -> v.put(a.toDouble())
                             is Boolean -> v.put(a)
-                            is dictionary -> v.put(JSONObject(toJSONDictionary(a)))
-                            is xojoarray<*> -> v.put(JSONArray(generatejson(a).toString()))
+                            is dictionary -> v.put(toJsonValue(xojovariant(a)))
+                            is xojoarray<*> -> v.put(toJsonValue(xojovariant(a)))
                             else -> if (a == null) v.put(null)
                         }
                     }
@@ -161,7 +161,7 @@ open class jsonitem() {
                     }
                     is xojostring -> map[jsonKey!!] = value.toString()
                     is dictionary -> map[jsonKey!!] = toJSONDictionary(value)
-                    is xojoarray<*> -> map[jsonKey!!] = JSONArray(generatejson(value).toString())
+                    is xojoarray<*> -> map[jsonKey!!] = toJsonValue(xojovariant(value))!!
                     else -> map[jsonKey!!] = value ?: JSONObject.NULL
                 }
             }

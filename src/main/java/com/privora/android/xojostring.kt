@@ -307,7 +307,7 @@ class xojostring()
     }
 
     // Each char is folded as equals compares it, so values that are equal ignoring case hash alike.
-    override fun hashCode(): Int = text.map { it.uppercaseChar().lowercaseChar() }.hashCode()
+    override fun hashCode(): Int = text.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code }
 
     fun indexof
             (
