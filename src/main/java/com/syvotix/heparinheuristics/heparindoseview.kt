@@ -1163,7 +1163,7 @@ class heparindoseview : mobilescreen() {
 	private fun apixabanswitch_valuechanged(me: Any?) {
 		// The sender is cast outside the try, so a null or non-switch sender throws here rather
 		// than as nilobjectexception.
-		var notUsed1 = me as mobileswitch
+		val switch = me as mobileswitch
 		val isOn: Boolean
 		// Only this read maps a missing view to nilobjectexception; the later !! lookups throw
 		// NullPointerException directly.
@@ -1206,7 +1206,7 @@ class heparindoseview : mobilescreen() {
 	}
 
 	private fun aspirinswitch_valuechanged(me: Any?) {
-		var notUsed1 = me as mobileswitch
+		val switch = me as mobileswitch
 		val isOn: Boolean
 		try {
 			isOn = (findViewById<View>(R.id.aspirinswitch) as mobileswitch?)!!.value
@@ -1344,7 +1344,7 @@ class heparindoseview : mobilescreen() {
      * read back by its view id.
      */
     private fun dabigatranswitch_valuechanged(me: Any?) {
-        val self = me as mobileswitch
+        val switch = me as mobileswitch
         val switchon = try {
             findViewById<mobileswitch>(R.id.dabigatranswitch).value
         } catch (e: NullPointerException) {
@@ -1375,7 +1375,7 @@ class heparindoseview : mobilescreen() {
     }
 
     private fun edoxabanswitch_valuechanged(me: Any?) {
-        val self = me as mobileswitch
+        val switch = me as mobileswitch
         val switchon = try {
             findViewById<mobileswitch>(R.id.edoxabanswitch).value
         } catch (e: NullPointerException) {
@@ -1415,11 +1415,11 @@ class heparindoseview : mobilescreen() {
     }
 
     private fun initialheparindosetextfield_textchanged(me: Any?) {
-        val self = me as mobiletextfield
+        val textfield = me as mobiletextfield
     }
 
     private fun nooacswitch_valuechanged(me: Any?) {
-        val self = me as mobileswitch
+        val switch = me as mobileswitch
         val switchon = try {
             findViewById<mobileswitch>(R.id.nooacswitch).value
         } catch (e: NullPointerException) {
@@ -1447,7 +1447,7 @@ class heparindoseview : mobilescreen() {
     }
 
     private fun resetdatabasebutton_pressed(me: Any?) {
-        val self = me as mobilebutton
+        val button = me as mobilebutton
         // Only the demo version deletes its existing database file
         val removefile = try {
             // The && chain short-circuits, so dbfile!! is only reached once dbfile is known to be
@@ -1476,7 +1476,7 @@ class heparindoseview : mobilescreen() {
     }
 
     private fun rivaroxabanswitch_valuechanged(me: Any?) {
-        val self = me as mobileswitch
+        val switch = me as mobileswitch
         val switchon = try {
             findViewById<mobileswitch>(R.id.rivaroxabanswitch).value
         } catch (e: NullPointerException) {
@@ -1504,7 +1504,7 @@ class heparindoseview : mobilescreen() {
     }
 
     private fun warfarinswitch_valuechanged(me: Any?) {
-        val self = me as mobileswitch
+        val switch = me as mobileswitch
         val switchon = try {
             findViewById<mobileswitch>(R.id.warfarinswitch).value
         } catch (e: NullPointerException) {
