@@ -667,12 +667,8 @@ class heparindoseview : mobilescreen() {
             // db is replaced by a fresh sqlitedatabase on every press, so each press rereads the
             // file from disk.
             db = sqlitedatabase()
-            run {
-                val db = db
-                // databasefile has to be set before connect is called. The local val copy lets the
-                // mutable property be dereferenced with !!.
-                db!!.databasefile = defaultsfile!!
-            }
+            // databasefile has to be set before connect is called.
+            db!!.databasefile = defaultsfile!!
             val fileexists: Boolean
             try {
                 fileexists = defaultsfile!!.exists
@@ -685,7 +681,6 @@ class heparindoseview : mobilescreen() {
             if (fileexists) {
                 try {
                     try {
-                        val db = db
                         db!!.connect()
                     } catch (npe: NullPointerException) {
                         throw nilobjectexception()
@@ -700,13 +695,11 @@ class heparindoseview : mobilescreen() {
                     }
                 }
             }
-            invoke("")
             // Only the row with ID 1 is read. Every device's defaults are separate columns of that
             // one row, told apart by the prefix "iStat", "H_" or "M_".
             val sql: xojostring? = xojostring(invoke("SELECT * FROM DEFAULTS WHERE ID = 1"))
             val myrowset: rowset?
             try {
-                val db = db
                 myrowset = db!!.selectsql(sql!!)
             } catch (npe: NullPointerException) {
                 throw nilobjectexception()
@@ -1403,7 +1396,7 @@ class heparindoseview : mobilescreen() {
     }
 
     private fun heparindoseview_opening(me: Any?) {
-        (this as heparindoseview).createdatabase()
+        createdatabase()
         findViewById<mobileswitch>(R.id.nooacswitch).enabled = true
         findViewById<mobileswitch>(R.id.aspirinswitch).enabled = true
         findViewById<mobileswitch>(R.id.apixabanswitch).enabled = true
