@@ -706,12 +706,11 @@ class heparindoseview : mobilescreen() {
             }
             // Load the stored defaults of the selected ACT device into the fields
             if (myrowset != null) {
-                // This local holds the resource id and shadows the companion field of the same
-                // name. The control is looked up by this id rather than through me.
-                val actdevicesegmentedcontrol = R.id.actdevicesegmentedcontrol
+                // The control is looked up by this id rather than through me.
+                val devicecontrolid = R.id.actdevicesegmentedcontrol
                 val isistat: Boolean
                 try {
-                    val devicecontrol = findViewById<mobilesegmentedbutton>(actdevicesegmentedcontrol)!!
+                    val devicecontrol = findViewById<mobilesegmentedbutton>(devicecontrolid)!!
                     // The branch is chosen by comparing the selected segment's title with a
                     // literal, so renaming a segment in the layout sends it to a different branch
                     // or to none. With no segment selected, selectedsegment!! fails and surfaces
@@ -828,7 +827,7 @@ class heparindoseview : mobilescreen() {
                     // control.
                     val ishemochron: Boolean
                     try {
-                        val devicecontrol = findViewById<mobilesegmentedbutton>(actdevicesegmentedcontrol)!!
+                        val devicecontrol = findViewById<mobilesegmentedbutton>(devicecontrolid)!!
                         ishemochron = devicecontrol.selectedsegment!!.title == invoke("Hemochron")
                     } catch (npe: NullPointerException) {
                         throw nilobjectexception()
@@ -936,7 +935,7 @@ class heparindoseview : mobilescreen() {
                         // Third and last recognised title. Its columns use the "M_" prefix.
                         val ismedtronic: Boolean
                         try {
-                            val devicecontrol = findViewById<mobilesegmentedbutton>(actdevicesegmentedcontrol)!!
+                            val devicecontrol = findViewById<mobilesegmentedbutton>(devicecontrolid)!!
                             ismedtronic = devicecontrol.selectedsegment!!.title == invoke("Medtronic")
                         } catch (npe: NullPointerException) {
                             throw nilobjectexception()
@@ -1290,13 +1289,13 @@ class heparindoseview : mobilescreen() {
       if ((((actdesired == invoke(0)) || (actpreheparin == invoke(0))) || (estimatedbloodvolume == invoke(0)))) {
         // Don't calculate
       } else {
-        val desiredact = xojonumber(_doublefromstring(text), _doubletype)
+        val divisor = xojonumber(_doublefromstring(text), _doubletype)
         if ((((actdesired == invoke(0)) || (actpreheparin == invoke(0))) || (estimatedbloodvolume == invoke(0)))) {
           // Don't calculate
         } else {
           // calculate actdifference
           val actdifference = xojonumber((actdesired.minus(actpreheparin)).times(estimatedbloodvolume), _doubletype)
-          initialdose = xojonumber(actdifference.div(desiredact), _integertype)
+          initialdose = xojonumber(actdifference.div(divisor), _integertype)
         }
         val dosefield = findViewById<mobiletextfield>(R.id.initialheparindosetextfield)!!
         val dosetext = try {
