@@ -921,15 +921,15 @@ class setupwindow : mobilescreen() {
 
     @XojoIntrospection(OrigName = "CalculateHeparinConcentrationAtACT", OrigType = "Double", Scope = "Public")
     fun calculateheparinconcentrationatact(actcurrent: xojonumber, preheparinact: xojonumber, slope: xojonumber): xojonumber {
-        var rate: xojonumber = xojonumber(0.0, _doubletype)
+        var concentration: xojonumber = xojonumber(0.0, _doubletype)
 
-        var x: xojonumber
+        var actrise: xojonumber
         // The ACT rise above the pre-heparin baseline is divided by the slope. Example: (400 -
         // 130) / 90 gives 3.
-        x = actcurrent - preheparinact
-        rate = xojonumber((x / slope), _doubletype)
+        actrise = actcurrent - preheparinact
+        concentration = xojonumber((actrise / slope), _doubletype)
 
-        return rate
+        return concentration
     }
 
     @XojoIntrospection(OrigName = "calculateHeparinDoseForACT", OrigType = "Double", Scope = "Public")
