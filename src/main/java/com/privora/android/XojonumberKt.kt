@@ -100,9 +100,9 @@ fun _getinteger(value:Any):xojonumber {
 @Throws(unsupportedoperationexception::class)
 fun _getxojonumber(value:Any):xojonumber {
     if (value is xojonumber) {
-        return value as xojonumber
+        return value
     } else if (value is xojovariant) {
-        return (value as xojovariant).asnumber()
+        return value.asnumber()
     }
 
     throw unsupportedoperationexception()
