@@ -190,7 +190,7 @@ class xojovariant() {
                 t.equals(c)
             } else {
                 if (c is xojovariant && c.content is xojonumber) {
-                    t.equals(c.content as xojonumber)
+                    t.equals(c.content)
                 } else {
                     false
                 }
@@ -200,7 +200,7 @@ class xojovariant() {
                 t.equals(c)
             } else {
                 if (c is xojovariant && c.content is xojostring) {
-                    t.equals(c.content as xojostring)
+                    t.equals(c.content)
                 } else {
                     false
                 }
