@@ -34,7 +34,7 @@ class xojovariant() {
 
             val c = content
             if (c != null) {
-                val t = if (c is xojostring) {
+                r = if (c is xojostring) {
                     // Only the exact spellings "True" and "true" count as true. Any other string,
                     // including "TRUE" or "1", gives false.
                     c.toString() == "True" || c.toString() == "true"
@@ -45,7 +45,6 @@ class xojovariant() {
                 } else {
                     throw typemismatchexception("$c cannot be converted to a Boolean.")
                 }
-                r = t
             }
             return r
         }
@@ -588,7 +587,7 @@ class xojovariant() {
                         // BigDecimal.remainder takes the sign of the dividend: -7 rem 3 gives -1.
                         // A zero divisor throws ArithmeticException.
                         val rv = currencyvalue().bigNum.remainder(v.currencyvalue().bigNum)
-                        xojovariant(xojonumber(xojonumber(rv)))
+                        xojovariant(xojonumber(rv))
                     }
                 }
         }
@@ -613,7 +612,7 @@ class xojovariant() {
                     }
                     xojonumber.numtypes.currency -> {
                         val rv = currencyvalue().bigNum.remainder(v.bigNum)
-                        xojovariant(xojonumber(xojonumber(rv)))
+                        xojovariant(xojonumber(rv))
                     }
                 }
         }
