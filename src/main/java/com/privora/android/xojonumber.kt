@@ -114,12 +114,11 @@ class xojonumber : Comparable<xojonumber> {
     }
 
     fun toLong(): Long {
-        val res = when (numType)
+        return when (numType)
         {
             numtypes.currency -> bigNum.toLong()
             else -> num.toLong()
         }
-        return res
     }
 
     fun toDouble(): Double {
