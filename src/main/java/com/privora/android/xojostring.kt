@@ -379,8 +379,7 @@ class xojostring()
 
     fun lowercase() : xojostring
     {
-        val languageCode = Locale.getDefault()
-        return xojostring(text.lowercase(languageCode))
+        return xojostring(text.lowercase(Locale.getDefault()))
     }
     @Throws(outofboundsexception::class)
     fun middle(index : xojonumber) : xojostring
@@ -610,7 +609,6 @@ class xojostring()
 
     fun uppercase(): xojostring
     {
-        val languageCode = Locale.getDefault()
-        return xojostring(text.uppercase(languageCode))
+        return xojostring(text.uppercase(Locale.getDefault()))
     }
 }
