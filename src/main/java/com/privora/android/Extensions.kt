@@ -384,11 +384,11 @@ fun Int.Companion.hsva(hue: xojonumber, sat: xojonumber, value: xojonumber, a: x
 
     // Hue is scaled from 0..1 to degrees, since Android's HSV expects 0..360. For example, 0.5
     // becomes 180.
-    var rgba = floatArrayOf((hue.toDouble() * 360f).toFloat(), sat.toDouble().toFloat(), value.toDouble().toFloat())
+    var hsv = floatArrayOf((hue.toDouble() * 360f).toFloat(), sat.toDouble().toFloat(), value.toDouble().toFloat())
 
     // This alpha counts transparency, not opacity. Android's alpha is 255 minus it, so a = 0 gives
     // a fully opaque color.
-    return Color.HSVToColor(255-a.toInt(), rgba)
+    return Color.HSVToColor(255-a.toInt(), hsv)
 }
 
 @Throws(invalidargumentexception::class)
@@ -463,7 +463,7 @@ fun Int.Companion.cmy(cyan: xojonumber, magenta: xojonumber, yellow: xojonumber,
     val green : Double = maxByteValue * (maxValue - magenta.toDouble())
     val blue : Double = maxByteValue * (maxValue - yellow.toDouble())
 
-    return Color.argb(255 - alpha.toInt(), red.toInt(), green.toInt(), blue.toInt())
+    return Color.argb(maxByteValue - alpha.toInt(), red.toInt(), green.toInt(), blue.toInt())
 }
 
 
@@ -499,11 +499,11 @@ val Int.blue : xojonumber
 
 val Int.alpha : xojonumber
     get() {
-        var instance = Color.alpha(this)
+        var alpha = Color.alpha(this)
         // Converts Android opacity to transparency. An opaque color reports 0 and a fully clear
         // one reports 255.
-        instance = 255 - instance
-        return xojonumber(instance, _integertype)
+        alpha = 255 - alpha
+        return xojonumber(alpha, _integertype)
     }
 
 //CYMK Properties
