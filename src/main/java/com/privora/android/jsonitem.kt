@@ -58,8 +58,8 @@ open class jsonitem() {
             val result = xojoarray<Any>()
             // Uses the count property, which gives the element count for arrays. The count()
             // function is not used here.
-            for (q in 0 until item.count.toInt()) {
-                val inner = item.valueat(xojonumber(q, _integertype))
+            for (i in 0 until item.count.toInt()) {
+                val inner = item.valueat(xojonumber(i, _integertype))
                 // Nested JSON arrives as jsonitem through toVariant, and is converted recursively
                 // into xojoarray or dictionary.
                 val obj: Any = when(val j = inner.variantvalue) {
@@ -85,10 +85,10 @@ open class jsonitem() {
         @Throws(jsonexception::class, nilobjectexception::class, outofboundsexception::class)
         fun toDictionary(item: jsonitem): dictionary {
             val result = dictionary()
-            for (g in item.keys()) {
-                // value(g) maps a missing key to toVariant(null), so the inner value can be null
+            for (key in item.keys()) {
+                // value(key) maps a missing key to toVariant(null), so the inner value can be null
                 // here.
-                val inner = item.value(g).variantvalue
+                val inner = item.value(key).variantvalue
                 val obj: Any? = when(inner) {
                     is jsonitem -> {
                         if (inner.isarray()) {
@@ -105,7 +105,7 @@ open class jsonitem() {
                     else -> inner
                 }
                 // Keys are stored as Xojo strings wrapped in variants.
-                result.value(xojovariant(g), xojovariant(obj))
+                result.value(xojovariant(key), xojovariant(obj))
             }
             return result
         }
