@@ -62,8 +62,7 @@ open class sqlitedatabase : database {
         // SQLiteDatabase.insert returns -1 on failure, and that value is passed on in the
         // exception.
         if (r == -1L) {
-            val msg = "".invoke()
-            throw databaseexception(msg, xojonumber(r, _integertype))
+            throw databaseexception("".invoke(), xojonumber(r, _integertype))
         }
     }
 
@@ -284,11 +283,11 @@ open class sqlitedatabase : database {
     override fun executesql(sql: xojostring, values: xojoarray<xojovariant?>) {
         try {
             // Every value is bound as its string form, and a null entry throws at the !!.
-            val map = Array<Any>(values.size) {
+            val args = Array<Any>(values.size) {
                 values[it]!!.stringvalue().toString()
             }
             val db = sqliteDatabase!!
-            db.execSQL(sql.toString(),map)
+            db.execSQL(sql.toString(),args)
         } catch (e: SQLiteException) {
             throw databaseexception(e.message)
         }
@@ -305,11 +304,11 @@ open class sqlitedatabase : database {
         }
 
         try {
-            val map = Array<Any>(values.size)  {
+            val args = Array<Any>(values.size)  {
                 values[it]!!.stringvalue().toString()
             }
             val db = sqliteDatabase!!
-            db.execSQL(sql.toString(),map)
+            db.execSQL(sql.toString(),args)
         } catch (e: SQLiteException) {
             throw databaseexception(e.message)
         }
@@ -320,9 +319,9 @@ open class sqlitedatabase : database {
     override fun selectsql(sql: xojostring, values: xojoarray<xojovariant?>): rowset? {
         parseTableName(sql)
         try {
-            val map = Array(values.size, {values[it]!!.stringvalue().toString()} )
+            val args = Array(values.size, {values[it]!!.stringvalue().toString()} )
             val db = sqliteDatabase!!
-            val cursor = db.rawQuery(sql.toString(),map)
+            val cursor = db.rawQuery(sql.toString(),args)
             val rset = cursor as SQLiteCursor
             rset.moveToNext()
             return if (rset.count > 0) rowset(this, rset) else { rset.close(); null }
@@ -341,11 +340,11 @@ open class sqlitedatabase : database {
 
         parseTableName(sql)
         try {
-            val map = Array(values.size)  {
+            val args = Array(values.size)  {
                 values[it]!!.stringvalue().toString()
             }
             val db = sqliteDatabase!!
-            val cursor = db.rawQuery(sql.toString(),map)
+            val cursor = db.rawQuery(sql.toString(),args)
             val rset = cursor as SQLiteCursor
             rset.moveToNext()
             return if (rset.count > 0) rowset(this, rset) else { rset.close(); null }
