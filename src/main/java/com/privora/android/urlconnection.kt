@@ -93,12 +93,12 @@ open class urlconnection {
          */
         private fun openRedirectConnection(): HttpURLConnection {
             val url = owner.urlConnection.url.toURI().toString()
-            val newURL = URL(url).openConnection() as HttpURLConnection
-            newURL.setRequestMethod(urlConnection.requestMethod)
-            newURL.connectTimeout = urlConnection.connectTimeout
-            newURL.readTimeout = urlConnection.readTimeout
-            newURL.doInput = urlConnection.doInput
-            return newURL
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.setRequestMethod(urlConnection.requestMethod)
+            connection.connectTimeout = urlConnection.connectTimeout
+            connection.readTimeout = urlConnection.readTimeout
+            connection.doInput = urlConnection.doInput
+            return connection
         }
 
         private fun captureResponseHeaders() {
