@@ -217,10 +217,10 @@ object crypto {
     fun rsadecrypt(data: memoryblock?, privateKey: xojostring): memoryblock? {
         if (data == null) throw nilobjectexception()
 
-        val privPKCS8EncodedKey = loadPrivateKey(privateKey)
+        val key = loadPrivateKey(privateKey)
 
         val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding")
-        cipher.init(Cipher.DECRYPT_MODE, privPKCS8EncodedKey)
+        cipher.init(Cipher.DECRYPT_MODE, key)
         val rawDecryptedBytes = cipher.doFinal(data.Bytes())
 
         return memoryblock(rawDecryptedBytes)
@@ -236,10 +236,10 @@ object crypto {
     fun rsaencrypt(data: memoryblock?, publicKey: xojostring): memoryblock? {
         if (data == null) throw nilobjectexception()
 
-        val pubPKCS8EncodedKey = loadPublicKey(publicKey)
+        val key = loadPublicKey(publicKey)
 
         val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding")
-        cipher.init(Cipher.ENCRYPT_MODE, pubPKCS8EncodedKey)
+        cipher.init(Cipher.ENCRYPT_MODE, key)
         val rawEncryptedBytes = cipher.doFinal(data.Bytes())
 
         return memoryblock(rawEncryptedBytes)
