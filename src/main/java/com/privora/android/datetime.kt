@@ -147,8 +147,7 @@ open class datetime() {
 
     // Constructors
     constructor(tz: timezone) : this() {
-        val cal = Calendar.getInstance(tz.GetTimeZone())
-        calendar = cal
+        calendar = Calendar.getInstance(tz.GetTimeZone())
         zone = tz
     }
 
@@ -178,8 +177,7 @@ open class datetime() {
         tz: timezone?=null
     ) {
         if (tz != null) {
-            val c = Calendar.getInstance(tz.GetTimeZone())
-            calendar = c
+            calendar = Calendar.getInstance(tz.GetTimeZone())
             zone = tz
             // The calendar starts from the current time, so set all fields including milliseconds
             // below to avoid leftover sub-second values.
@@ -199,8 +197,7 @@ open class datetime() {
     fun constructor(secondsFrom1970: xojonumber, tz: timezone?) {
         // Without a zone, the calendar keeps the default zone created at field initialization.
         if (tz != null) {
-            val c = Calendar.getInstance(tz.GetTimeZone())
-            calendar = c
+            calendar = Calendar.getInstance(tz.GetTimeZone())
             zone = tz
         }
 
@@ -233,8 +230,7 @@ open class datetime() {
         if (origDate == null) throw nilobjectexception()
         val tz = origDate.zone
         if (tz != null) {
-            val c = Calendar.getInstance(tz.GetTimeZone())
-            this.calendar = c
+            this.calendar = Calendar.getInstance(tz.GetTimeZone())
             this.zone = origDate.zone
         }
         // Fields are copied rather than the instant, so milliseconds are not copied from the
