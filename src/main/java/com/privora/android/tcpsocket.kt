@@ -54,8 +54,8 @@ open class tcpsocket : socketcore() {
 
     }
     inner class async : AsyncTask<tcpsocket,progressMessage, postResult>() {
-        override fun doInBackground(vararg tcpconn: tcpsocket): postResult? {
-            val tcpconn = tcpconn[0]
+        override fun doInBackground(vararg sockets: tcpsocket): postResult? {
+            val tcpconn = sockets[0]
 
                 try {
                     // The port is truncated to an Int; an unknown, refusing or unreachable host
