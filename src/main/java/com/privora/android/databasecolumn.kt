@@ -127,8 +127,8 @@ open class databasecolumn{
                 val blob = cursor!!.getBlob(columnIndex)
                 // ISO-8859-1 maps each byte to one char, so any blob turns into a string and every
                 // byte keeps its value.
-                val s = java.lang.String(blob, (Charset.forName("ISO_8859_1")))
-                return xojostring(s as String, null)
+                val s = String(blob, Charset.forName("ISO_8859_1"))
+                return xojostring(s, null)
             }
 
             return storedValue.stringvalue()
