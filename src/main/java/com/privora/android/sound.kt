@@ -30,16 +30,16 @@ open class sound {
             }
 
 
-            val l2 = l.toDouble()/100.00
+            val leftScale = l.toDouble()/100.00
             // Volume 80 with pan 50 gives left 80 times 0.5 over 100, so 0.4, and right 0.8.
-            val lll = (value.toDouble() * l2 / 100.00).toFloat()
-            val r2 = r.toDouble()/100.00
-            val rrr = (value.toDouble() * r2 / 100.00).toFloat()
+            val leftVolume = (value.toDouble() * leftScale / 100.00).toFloat()
+            val rightScale = r.toDouble()/100.00
+            val rightVolume = (value.toDouble() * rightScale / 100.00).toFloat()
 
 
             // The player must already exist; assigning pan or volume before player is set throws
             // UninitializedPropertyAccessException.
-            player.setVolume(lll, rrr)
+            player.setVolume(leftVolume, rightVolume)
         }
 
     var file : folderitem? = null
