@@ -66,17 +66,17 @@ class constructorinfo(cls: KClass<*>, obj: Any? = null, func: KFunction<*>) : me
 
     fun invoke(params:xojoarray<xojovariant?>) : Any? {
         // copy paramaters
-        val na = kotlin.arrayOfNulls<Any?>(params.size)
+        val args = kotlin.arrayOfNulls<Any?>(params.size)
         var y = 0
-        while (y < na.size) {
+        while (y < args.size) {
             // A null entry in params is passed as a null argument.
-            na[y] = params[y]?.variantvalue
+            args[y] = params[y]?.variantvalue
             y++
         }
         try {
             // Reflection reports wrong arity or argument types as IllegalArgumentException, which
             // is rethrown as invalidargumentexception.
-            return _constructor.call(*na)
+            return _constructor.call(*args)
         } catch (e:IllegalArgumentException) {
             throw invalidargumentexception(e.message)
         }

@@ -80,13 +80,13 @@ class methodinfo(cls: KClass<*>, obj: Any? = null, func: KFunction<*>, isShared:
 
     val returntype : typeinfo?
         get() {
-            val classifer = _method.returnType.classifier
+            val classifier = _method.returnType.classifier
             // A generic return type has a KTypeParameter as its classifier, so this cast throws. A
             // Unit return yields null.
-            if ((classifer as KClass<*>).simpleName == "Unit") {
+            if ((classifier as KClass<*>).simpleName == "Unit") {
                 return null
             } else {
-                return typeinfo (classifer, _xojoAnnotation)
+                return typeinfo (classifier, _xojoAnnotation)
             }
         }
 
@@ -106,31 +106,31 @@ class methodinfo(cls: KClass<*>, obj: Any? = null, func: KFunction<*>, isShared:
 
     fun invoke(base: Any?, params:xojoarray<xojovariant?> = xojoarray())  {
         // repack 'bridge' params
-        val na = kotlin.arrayOfNulls<Any?>(params.size)
+        val args = kotlin.arrayOfNulls<Any?>(params.size)
         var y = 0
-        while (y < na.size) {
+        while (y < args.size) {
             // A null entry in params is passed as a null argument.
-            na[y] = params[y]?.variantvalue
+            args[y] = params[y]?.variantvalue
             y++
         }
         try {
             // The receiver comes from _object, which was captured when this info object was built.
-            _method.call(_object, *na)
+            _method.call(_object, *args)
         } catch (e:IllegalArgumentException) {
             throw invalidargumentexception(e.message)
         }
     }
 
     fun invokereturns(base: Any?, params:xojoarray<xojovariant?> = xojoarray()) : xojovariant {
-        val na = kotlin.arrayOfNulls<Any?>(params.size)
+        val args = kotlin.arrayOfNulls<Any?>(params.size)
         var y = 0
-        while (y < na.size) {
-            na[y] = params[y]?.variantvalue
+        while (y < args.size) {
+            args[y] = params[y]?.variantvalue
             y++
         }
         try {
             // The raw result is wrapped as is, including null.
-            return xojovariant(_method.call(_object, *na))
+            return xojovariant(_method.call(_object, *args))
         } catch (e:IllegalArgumentException) {
             throw invalidargumentexception(e.message)
         }
