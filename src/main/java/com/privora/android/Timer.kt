@@ -38,9 +38,9 @@ open class timer
             {
                 throw nilobjectexception()
             }
-            val a1 = CallLaterRunnable(method)
-            callLaters[method] = a1
-            mainHandler.postDelayed(a1, afterMilliseconds.toLong())
+            val runnable = CallLaterRunnable(method)
+            callLaters[method] = runnable
+            mainHandler.postDelayed(runnable, afterMilliseconds.toLong())
         }
         @Throws(nilobjectexception::class)
         fun cancelcalllater(
@@ -75,9 +75,9 @@ open class timer
             {
                 throw nilobjectexception()
             }
-            val b1 = CallLaterWithArgRunnable(method, value)
-            callLaters[method] = b1
-            mainHandler.postDelayed(b1, afterMilliseconds.toLong())
+            val runnable = CallLaterWithArgRunnable(method, value)
+            callLaters[method] = runnable
+            mainHandler.postDelayed(runnable, afterMilliseconds.toLong())
         }
 
         @Throws(nilobjectexception::class)
