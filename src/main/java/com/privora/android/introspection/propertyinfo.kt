@@ -22,8 +22,7 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
     override fun getattributes() : xojoarray<attributeinfo> {
         var names : Array<out String> = arrayOf()
         var values : Array<out String> = arrayOf()
-        _prop.annotations.forEach {
-            var a = it
+        _prop.annotations.forEach { a ->
             when (a) {
                 is XojoAttributes -> {
                     names = a.names
@@ -45,29 +44,25 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
       */
     val canread : Boolean
         get() {
-            val p = _prop
-            val x = p.findAnnotation<XojoIntrospection>()
+            val x = _prop.findAnnotation<XojoIntrospection>()
             return x?.CanRead ?: false
         }
 
     val canwrite : Boolean
         get() {
-            val p = _prop
-            val x = p.findAnnotation<XojoIntrospection>()
+            val x = _prop.findAnnotation<XojoIntrospection>()
             return x?.CanWrite ?: false
         }
 
     val iscomputed : Boolean
         get() {
-            val p = _prop
-            val x = p.findAnnotation<XojoIntrospection>()
+            val x = _prop.findAnnotation<XojoIntrospection>()
             return x?.Computed ?: false
         }
 
     val scope : String
         get() {
-            val p = _prop
-            val x = p.findAnnotation<XojoIntrospection>()
+            val x = _prop.findAnnotation<XojoIntrospection>()
             // A property without an XojoIntrospection annotation is treated as Public and, by the
             // getters above, as neither readable, writable nor computed.
             return x?.Scope ?: "Public"
@@ -88,8 +83,7 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
 
     override val name : xojostring
         get() {
-            val p = _prop
-            val x = p.findAnnotation<XojoIntrospection>()
+            val x = _prop.findAnnotation<XojoIntrospection>()
             // An empty OrigName counts as unset and falls back to the Kotlin property name.
             val n = if (x != null && x.OrigName != "") x.OrigName else _prop.name
             return xojostring(n)
@@ -100,8 +94,7 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
             // Assumes the getter's return type is a class; a type-parameter return type makes this
             // cast throw.
             val ct : KClass<*> = _prop.getter.returnType.classifier as KClass<*>
-            val p = _prop
-            val a = p.findAnnotation<XojoIntrospection>()
+            val a = _prop.findAnnotation<XojoIntrospection>()
             return typeinfo(ct, a)
         }
 
@@ -135,7 +128,6 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
         when (p) {
             is KMutableProperty<*> -> {
                 // Properties that are not mutable are silently left unchanged.
-                val p = p
                 val accessible = p.isAccessible
                 p.isAccessible = true
                 val classType = p.getter.returnType.classifier as KClass<*>
