@@ -75,12 +75,12 @@ class typeinfo : memberinfo {
       */
     val basetype : typeinfo?
         get() {
-            val it = _class.supertypes
+            val supertypes = _class.supertypes
             // Only the first listed supertype is examined; a class whose first supertype is an
             // interface reports that interface as its base type.
-            val baseType = it[0].classifier as KClass<*>
+            val baseType = supertypes[0].classifier as KClass<*>
             if (baseType.simpleName != "Any") {
-                return typeinfo(it[0].classifier as KClass<*>)
+                return typeinfo(baseType)
             }
             return null
         }
@@ -88,8 +88,7 @@ class typeinfo : memberinfo {
     @Throws(unsupportedoperationexception::class)
     fun getelementtype() : typeinfo? {
         if (!haselementtype) {
-            val e = unsupportedoperationexception()
-            throw e
+            throw unsupportedoperationexception()
         }
         // Even for arrays no element type is produced; the result is always null when no exception
         // is thrown.
@@ -101,8 +100,7 @@ class typeinfo : memberinfo {
     @Throws(unsupportedoperationexception::class)
     fun getarrayrank() : xojonumber {
         if (!isarray) {
-            val e = unsupportedoperationexception()
-            throw e
+            throw unsupportedoperationexception()
         }
         // Every array reports rank 1.
         return 1()
@@ -250,8 +248,7 @@ class typeinfo : memberinfo {
     @Throws(nilobjectexception::class)
     fun issubclassof(that : typeinfo?) : Boolean {
         if (that == null) {
-            val z = nilobjectexception()
-            throw z
+            throw nilobjectexception()
         }
         // A class counts as a subclass of itself.
         return _class.isSubclassOf(that._class)
