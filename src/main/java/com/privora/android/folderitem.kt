@@ -12,15 +12,15 @@ import kotlin.io.AccessDeniedException
 import kotlin.io.FileAlreadyExistsException
 import kotlin.io.NoSuchFileException
 
+/**
+ * Wraps a java.io.File; every member reads or changes the file system through it, so no
+ * member caches state between calls.
+ */
 open class folderitem {
     @XojoIntrospection(OrigName = "PathModes")
     enum class pathmodes {
         native_,
         shell,
-        /**
-         * Wraps a java.io.File; every member reads or changes the file system through it, so no
-         * member caches state between calls.
-         */
         url
     }
 
@@ -102,7 +102,7 @@ open class folderitem {
                 var filesString = assetManager!!.list(assetPath)
                 // AssetManager.list returns an empty array for a plain file, so an empty or null
                 // listing is copied as a single file.
-                if (filesString == null || filesString!!.size == 0) {
+                if (filesString == null || filesString.size == 0) {
                     copyAssetFile(assetPath)
                 } else {
                     val fullPath = mobileapplication.appContext().filesDir!!.absolutePath + "/" + assetPath
@@ -113,10 +113,10 @@ open class folderitem {
                     if (!dir.exists()) {
                         dir.mkdir()
                     }
-                    for (i in 0 until filesString!!.size) {
+                    for (i in 0 until filesString.size) {
                         // Recursion depth follows the asset folder nesting; asset paths always use
                         // "/" as separator.
-                        _copyAssetFileOrDir(assetPath + "/" + filesString!![i])
+                        _copyAssetFileOrDir(assetPath + "/" + filesString[i])
                     }
                 }
             } catch (e: IOException) {
@@ -212,7 +212,7 @@ open class folderitem {
         val array = xojoarray<xojovariant>()
         val files = file.listFiles()
         if (files != null) {
-            for (f in files!!) {
+            for (f in files) {
                 if (f != null) {
                     array.add(xojovariant(folderitem(f)))
                 }
@@ -228,7 +228,7 @@ open class folderitem {
         try {
             // copyRecursively with overwrite true replaces existing files at the target and copies
             // folders with their contents.
-            file.copyRecursively(target!!.file, true)
+            file.copyRecursively(target.file, true)
         } catch (e: NoSuchFileException) {
             throw ioexception(e.message)
         } catch (e: FileAlreadyExistsException) {
@@ -248,8 +248,7 @@ open class folderitem {
 
             // The count is the number of entries File.list returns. A path that is not a readable
             // directory gives 0.
-            val int: Int = filesString.size
-            return xojonumber(int, _integertype)
+            return xojonumber(filesString.size, _integertype)
         }
 
     @XojoIntrospection(OrigName = "CreateAsFolder")
@@ -291,31 +290,31 @@ open class folderitem {
     @XojoIntrospection(OrigName = "Exists", OrigType = "Boolean")
     open val exists: Boolean
         get() {
-            return file!!.exists()
+            return file.exists()
         }
 
     @XojoIntrospection(OrigName = "IsFolder", OrigType = "Boolean")
     open val isfolder: Boolean
         get() {
-            return file!!.isDirectory
+            return file.isDirectory
         }
 
     @XojoIntrospection(OrigName = "IsReadable", OrigType = "Boolean")
     open val isreadable: Boolean
         get() {
-            return file!!.canRead()
+            return file.canRead()
         }
 
     @XojoIntrospection(OrigName = "IsWriteable", OrigType = "Boolean")
     open val iswriteable: Boolean
         get() {
-            return file!!.canWrite()
+            return file.canWrite()
         }
 
     @XojoIntrospection(OrigName = "Length", OrigType = "Integer")
     open val length: xojonumber
         get() {
-            return xojonumber(file!!.length(), _integertype)
+            return xojonumber(file.length(), _integertype)
         }
 
     @XojoIntrospection(OrigName = "Locked", OrigType = "Boolean")
@@ -335,7 +334,7 @@ open class folderitem {
         try {
             // renameTo reports failure by returning false rather than throwing, and that is raised
             // as ioexception.
-            if (!file.renameTo(target!!.file)) {
+            if (!file.renameTo(target.file)) {
                 throw ioexception()
             }
         } catch (e: SecurityException) {
@@ -362,7 +361,7 @@ open class folderitem {
     @XojoIntrospection(OrigName = "Parent", OrigType = "FolderItem")
     open val parent: folderitem?
         get() {
-            val parentFile = this.file!!.parentFile
+            val parentFile = this.file.parentFile
             // A relative path of one segment or a root has no parent, so this gives null.
             return if (parentFile == null) {
                 null
