@@ -34,7 +34,6 @@ open class memoryblock {
     }
 
     constructor(data: ByteBuffer) {
-        buffer = ByteBuffer.allocate(1)
         // The passed buffer is used as is, with its own position, limit and byte order.
         buffer = data
     }
