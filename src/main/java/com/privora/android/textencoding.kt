@@ -143,8 +143,8 @@ open class textencoding(charset : Charset = Charsets.UTF_8) {
         val bytebuffer : ByteBuffer = charset.encode(charbuffer)
         // The encoder's backing array may be longer than its content; copying up to limit drops
         // the unused tail.
-        val chars : ByteArray = bytebuffer.array().copyOf(bytebuffer.limit())
-        return xojostring(String(chars, charset), this);
+        val bytes : ByteArray = bytebuffer.array().copyOf(bytebuffer.limit())
+        return xojostring(String(bytes, charset), this);
     }
 
     override fun equals( otherEncoding : Any? ) : Boolean {
