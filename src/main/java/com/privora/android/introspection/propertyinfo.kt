@@ -33,8 +33,7 @@ class propertyinfo(var _class : KClass<*>, var _object : Any? = null, var _prop 
 
         val ar = xojoarray<attributeinfo>()
         for(i in names.indices) {
-            val it = attributeinfo(xojostring(names[i]), xojostring(values[i]))
-            ar.add(it)
+            ar.add(attributeinfo(xojostring(names[i]), xojostring(values[i])))
         }
         return ar
     }

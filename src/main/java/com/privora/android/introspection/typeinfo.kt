@@ -214,8 +214,7 @@ class typeinfo : memberinfo {
 
         val ar = xojoarray<attributeinfo>()
         for(i in names.indices) {
-            val it = attributeinfo(xojostring(names[i]), xojostring(values[i]))
-            ar.add(it)
+            ar.add(attributeinfo(xojostring(names[i]), xojostring(values[i])))
         }
         return ar
     }
@@ -236,8 +235,7 @@ class typeinfo : memberinfo {
         (_class.constructors).forEach { c ->
             val a = c.findAnnotation<XojoIntrospection>()
             if (null != a) {
-                val it = constructorinfo(_class, _object, c)
-                ar.add(it)
+                ar.add(constructorinfo(_class, _object, c))
             }
         }
         return ar
