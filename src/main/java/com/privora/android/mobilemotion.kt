@@ -215,25 +215,25 @@ class mobilemotion: SensorEventListener, mobilecontrol {
             delay = SensorManager.SENSOR_DELAY_NORMAL
         }
 
-        val mgs = gravitySensor
-        if (mgs != null) {
+        val gravity = gravitySensor
+        if (gravity != null) {
             sensorManager.registerListener(this@mobilemotion, gravitySensor, delay)
         }
 
-        val rvs = gyroscopeSensor
-        if (rvs != null) {
-            sensorManager.registerListener(this@mobilemotion, rvs, delay)
+        val gyroscope = gyroscopeSensor
+        if (gyroscope != null) {
+            sensorManager.registerListener(this@mobilemotion, gyroscope, delay)
         }
 
-        val ams = accelerometerSensor
-        if (ams != null) {
-            sensorManager.registerListener(this@mobilemotion, ams, delay)
+        val accelerometer = accelerometerSensor
+        if (accelerometer != null) {
+            sensorManager.registerListener(this@mobilemotion, accelerometer, delay)
         }
 
         // The magnetometer readings and the accelerometer's give pitch, roll and yaw.
-        val mms = magnetometerSensor
-        if (mms != null) {
-            sensorManager.registerListener(this@mobilemotion, mms, delay)
+        val magnetometer = magnetometerSensor
+        if (magnetometer != null) {
+            sensorManager.registerListener(this@mobilemotion, magnetometer, delay)
         }
     }
 
@@ -285,10 +285,10 @@ class mobilemotion: SensorEventListener, mobilecontrol {
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) { }
 
     override fun onSensorChanged(event: SensorEvent?) {
-        val st = event?.sensor
+        val sensor = event?.sensor
         // sensorType is null when the event or its sensor is null, and then none of the branches
         // below run.
-        val sensorType: Int? = if (event != null && st != null) st.getType() else null
+        val sensorType: Int? = if (event != null && sensor != null) sensor.getType() else null
 
         if (sensorType != null && sensorType == Sensor.TYPE_GRAVITY) {
             this.gravityaccelerationx = xojonumber(event!!.values[0].toDouble(), _doubletype)
