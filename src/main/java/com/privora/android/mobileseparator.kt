@@ -147,10 +147,10 @@ constructor(
 		linePaint.setStrokeWidth(lineWidth)
 		linePaint.setColor(Color.BLACK)
 		
-		// Half the canvas size places the line in the middle; a 100 by 20 canvas gives wd2 = 50
-		// and hd2 = 10.
-		val wd2 = (canvas.width.toDouble() / 2.0).toFloat()
-		val hd2 = (canvas.height.toDouble() / 2.0).toFloat()
+		// Half the canvas size places the line in the middle; a 100 by 20 canvas gives centerX = 50
+		// and centerY = 10.
+		val centerX = (canvas.width.toDouble() / 2.0).toFloat()
+		val centerY = (canvas.height.toDouble() / 2.0).toFloat()
 		
 		val left = this.left.toFloat()
 		val width = this.width.toFloat()
@@ -163,12 +163,12 @@ constructor(
 		if (isVertical)
 		{
 			// The line spans the full canvas height through the horizontal centre.
-			canvas.drawLine(wd2, 0f, wd2, canvas.height.toFloat(), linePaint)
+			canvas.drawLine(centerX, 0f, centerX, canvas.height.toFloat(), linePaint)
 		}
 		else
 		{
 			// The line spans the full canvas width through the vertical centre.
-			canvas.drawLine(0f, hd2, canvas.width.toFloat(), hd2, linePaint)
+			canvas.drawLine(0f, centerY, canvas.width.toFloat(), centerY, linePaint)
 		}
 	}
 	
