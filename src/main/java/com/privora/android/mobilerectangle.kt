@@ -134,7 +134,7 @@ open class mobilerectangle: AppCompatImageView, mobileuicontrol {
 		// at density 3 gives a 6 px stroke and a 3 px inset.
 		val strokeW = mobileapplication._DisplayDensity() * borderthickness.toDouble().toFloat()
 		// Inset by half the stroke so the border stays inside the view
-		val strokeW_2 = strokeW / 2
+		val halfStroke = strokeW / 2
 
 
 		val paint = Paint()
@@ -145,9 +145,9 @@ open class mobilerectangle: AppCompatImageView, mobileuicontrol {
 		// drawRoundRect as given, without density scaling.
 		if (this.cornersize <= xojonumber(0))
 		{
-			c.drawRect(strokeW_2, strokeW_2, c.width.toFloat() - strokeW_2, c.height.toFloat() - strokeW_2, paint)
+			c.drawRect(halfStroke, halfStroke, c.width.toFloat() - halfStroke, c.height.toFloat() - halfStroke, paint)
 		} else {
-			c.drawRoundRect(strokeW_2, strokeW_2, c.width.toFloat() - strokeW_2, c.height.toFloat() - strokeW_2, cornersize.toFloat(),
+			c.drawRoundRect(halfStroke, halfStroke, c.width.toFloat() - halfStroke, c.height.toFloat() - halfStroke, cornersize.toFloat(),
 					cornersize.toFloat(), paint)
 		}
 
@@ -169,9 +169,9 @@ open class mobilerectangle: AppCompatImageView, mobileuicontrol {
 		// edge, so it reaches the view bounds exactly.
 		if (this.cornersize <= xojonumber(0))
 		{
-			c.drawRect(strokeW_2, strokeW_2, c.width.toFloat() - strokeW_2, c.height.toFloat() - strokeW_2, paint)
+			c.drawRect(halfStroke, halfStroke, c.width.toFloat() - halfStroke, c.height.toFloat() - halfStroke, paint)
 		} else {
-			c.drawRoundRect(strokeW_2, strokeW_2, c.width.toFloat() - strokeW_2, c.height.toFloat() - strokeW_2, cornersize.toFloat(),
+			c.drawRoundRect(halfStroke, halfStroke, c.width.toFloat() - halfStroke, c.height.toFloat() - halfStroke, cornersize.toFloat(),
 					cornersize.toFloat(), paint)
 		}
 
