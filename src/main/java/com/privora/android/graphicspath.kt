@@ -66,24 +66,24 @@ class graphicspath {
 		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
 		// addRect takes right and bottom edges, so width and height are added to x and y before
 		// scaling.
-		val widthPx=mobileapplication._DisplayDensity()*(x.plus(width)).toFloat()
-		val heightPx=mobileapplication._DisplayDensity()*(y.plus(height)).toFloat()
+		val rightPx=mobileapplication._DisplayDensity()*(x.plus(width)).toFloat()
+		val bottomPx=mobileapplication._DisplayDensity()*(y.plus(height)).toFloat()
 		currentpoint=point(xPx,yPx)
-		path.addRect(xPx, yPx, widthPx, heightPx, Path.Direction.CW)
+		path.addRect(xPx, yPx, rightPx, bottomPx, Path.Direction.CW)
 	}
 
 	@XojoIntrospection(OrigName = "AddRoundRectangle")
 	fun addroundrectangle(x: xojonumber, y: xojonumber, width: xojonumber, height: xojonumber, cornerWidth: xojonumber, cornerHeight: xojonumber) {
 		val xPx=mobileapplication._DisplayDensity()*x.toFloat()
 		val yPx=mobileapplication._DisplayDensity()*y.toFloat()
-		val widthPx=mobileapplication._DisplayDensity()*(x.plus(width)).toFloat()
-		val heightPx=mobileapplication._DisplayDensity()*(y.plus(height)).toFloat()
+		val rightPx=mobileapplication._DisplayDensity()*(x.plus(width)).toFloat()
+		val bottomPx=mobileapplication._DisplayDensity()*(y.plus(height)).toFloat()
         val cwPx=mobileapplication._DisplayDensity()*cornerWidth.toFloat()
         val chPx=mobileapplication._DisplayDensity()*cornerHeight.toFloat()
 		currentpoint=point(xPx,yPx)
 		// Eight x/y radius pairs are given, twice as many as the four corners use.
 		val cornerRadii=floatArrayOf(cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx,cwPx,chPx)
-		path.addRoundRect(xPx, yPx, widthPx, heightPx, cornerRadii, Path.Direction.CW)
+		path.addRoundRect(xPx, yPx, rightPx, bottomPx, cornerRadii, Path.Direction.CW)
 	}
 
     @XojoIntrospection(OrigName = "IsEmpty", OrigType = "Boolean")
