@@ -82,11 +82,11 @@ class graphics {
 
         // A separate white fill paint is used, so the shared paint's colour and style stay as they
         // are.
-        val r2 = Paint()
-        r2.setStyle(Paint.Style.FILL)
-        r2.setColor(Color.rgb(255, 255, 255))
+        val whitePaint = Paint()
+        whitePaint.setStyle(Paint.Style.FILL)
+        whitePaint.setColor(Color.rgb(255, 255, 255))
         val r = RectF((pixelScaleX * x.toFloat()), (pixelScaleY * y.toFloat()), (pixelScaleX * (x.toFloat() + width.toFloat())), (pixelScaleY * (y.toFloat() + height.toFloat())))
-        canvas.drawRect(r, r2)
+        canvas.drawRect(r, whitePaint)
     }
 
     @XojoIntrospection(OrigName = "ClipToPath")
@@ -166,9 +166,8 @@ class graphics {
         val px = pixelScaleX * x.toFloat()
         val py = pixelScaleY * y.toFloat()
 
-        var bmp = image.get_IsDrawable()
         // Drawable pictures give their bitmap directly, and other pictures are converted first.
-        val pic = if (bmp==true) {
+        val pic = if (image.get_IsDrawable()) {
             image.getBitmap
         } else {
             image.GetPic()
