@@ -166,7 +166,7 @@ class graphics {
         val px = pixelScaleX * x.toFloat()
         val py = pixelScaleY * y.toFloat()
 
-        // Drawable pictures give their bitmap directly, and other pictures are converted first.
+        // Drawable pictures are converted to a bitmap first; other pictures give theirs directly.
         val pic = if (image.get_IsDrawable()) {
             image.getBitmap
         } else {
