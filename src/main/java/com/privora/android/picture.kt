@@ -60,10 +60,10 @@ open class picture() {
   // For name "add" at dp24 this builds "ic_add_black_24dp".
   filename = "ic_${name}_black_${sizename}dp"
 
-  var drawablex = mobileapplication.appContext().resources.getIdentifier(filename, "drawable", mobileapplication.appContext().packageName)
+  var identifier = mobileapplication.appContext().resources.getIdentifier(filename, "drawable", mobileapplication.appContext().packageName)
   // getIdentifier returns 0 when no drawable has that name.
-  if (drawablex > 0) {
-    id = drawablex
+  if (identifier > 0) {
+    id = identifier
   } else {
     // Fall back to a resource that always ships with the framework
     id = R.drawable.ic_bug_report_black_24dp
@@ -216,9 +216,7 @@ The Picture class represents an Image.
    * Runs before every secondary constructor body, so density is set before any size is scaled.
    */
   init {
-		var f = mobileapplication._DisplayDensity()
-
-		this.density = f
+		this.density = mobileapplication._DisplayDensity()
 
     // Every picture first gets a placeholder bitmap that the constructor then replaces.
     bitmap = Bitmap.createBitmap((_w*density).toInt(), (_h*density).toInt(),Bitmap.Config.ARGB_8888)
@@ -246,9 +244,8 @@ The Picture class represents an Image.
       else {
         val d = drawable!!
         if (d is BitmapDrawable)  {
-          val bmpDrawable = d as BitmapDrawable
-          if(bmpDrawable.getBitmap() != null ) {
-            return bmpDrawable.getBitmap()
+          if(d.getBitmap() != null ) {
+            return d.getBitmap()
           }
         }
         var dWidth = d.intrinsicWidth
