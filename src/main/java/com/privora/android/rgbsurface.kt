@@ -18,8 +18,8 @@ class rgbsurface {
     /**
      * Both factors stay at 1 within this class, so only density changes the mapping.
      */
-    private var scaleX: Float = 1.0f.toFloat()
-    private var scaleY: Float = 1.0f.toFloat()
+    private var scaleX: Float = 1.0f
+    private var scaleY: Float = 1.0f
 
     public fun pixel(x: xojonumber, y: xojonumber): Int {
         // Coordinates are scaled by display density and scale factor, then truncated to bitmap

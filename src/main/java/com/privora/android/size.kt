@@ -21,8 +21,7 @@ open class size {
 
     @XojoIntrospection(OrigName = "Clone", OrigType = "Size")
     open fun clone(): size {
-        val r = size(this.width, this.height)
-        return r
+        return size(this.width, this.height)
     }
 
 
