@@ -70,11 +70,11 @@ open class mobilescreen : AppCompatActivity(), Toolbar.OnMenuItemClickListener {
      */
     fun contentsize(): size {
 
-        val decorView = window.findViewById<View>(android.R.id.content)
+        val contentView = window.findViewById<View>(android.R.id.content)
 
-        val scaledwidth = decorView.width.toFloat() / mobileapplication._DisplayDensity()
+        val scaledwidth = contentView.width.toFloat() / mobileapplication._DisplayDensity()
 
-        val scaledheight = decorView.height / mobileapplication._DisplayDensity()
+        val scaledheight = contentView.height / mobileapplication._DisplayDensity()
         return size(xojonumber(scaledwidth.roundToLong()), xojonumber(scaledheight.roundToLong()))
 
     }
