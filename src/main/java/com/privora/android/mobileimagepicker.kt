@@ -24,10 +24,6 @@ class mobileimagepicker(ownerView: mobilescreen?, ownerFragment: mobilecontainer
     private var pickerName: xojostring = "".invoke()
     val ownerView = ownerView
 
-    init {
-        "".invoke()
-    }
-
     /**
      * ActivityResult launchers must be registered before the owner reaches STARTED, so they are
      * created as fields during construction, not inside show().

@@ -29,11 +29,6 @@ open class mobileimageviewer @JvmOverloads constructor(
         bottomright
     }
 
-    init {
-        "".invoke()
-        val scaletofill = displaymodes.scaletofill
-    }
-
     open var displaymode: displaymodes
         get() = when (scaleType) {
             ScaleType.FIT_XY -> displaymodes.scaletofill
