@@ -42,16 +42,16 @@ internal class _MobileTimePickerFragment : DialogFragment(), TimePickerDialog.On
 
         // hourOfDay() and minute() wrap the Ints as integer xojonumbers for the datetime
         // constructor.
-        val dtq = datetime(year, month, day, hourOfDay(), minute())
+        val pickedDate = datetime(year, month, day, hourOfDay(), minute())
         // dateTimePicker must be set before the dialog is shown, or this throws
         // NullPointerException.
-        dateTimePicker!!._selectedDate = dtq
-        dateTimePicker!!.timecaption = dtq.tostring(datetime.formatstyles.none, datetime.formatstyles.medium)
+        dateTimePicker!!._selectedDate = pickedDate
+        dateTimePicker!!.timecaption = pickedDate.tostring(datetime.formatstyles.none, datetime.formatstyles.medium)
         dateTimePicker!!._setButtonText()
 
         // The listener receives the hooked picker, which may differ from dateTimePicker; if a
         // listener exists but no picker was hooked, this throws.
-        dateChangedListener?.invoke(hookedDateTimePicker!!, dtq)
+        dateChangedListener?.invoke(hookedDateTimePicker!!, pickedDate)
     }
 
     override fun onDestroyView() {
