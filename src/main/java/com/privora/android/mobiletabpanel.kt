@@ -141,13 +141,11 @@ open class mobiletabpanel @JvmOverloads constructor(context: Context, attrs: Att
 		var fm: FragmentManager
 		var lifecycle: Lifecycle
 		if (context is mobilescreen) {
-			val s = context as mobilescreen
-			fm = s.getSupportFragmentManager()
-			lifecycle = s.getLifecycle()
+			fm = context.getSupportFragmentManager()
+			lifecycle = context.getLifecycle()
 		} else if (context is mobilecontainer) {
-			val c = context as mobilecontainer
-			fm = c.getChildFragmentManager()
-			lifecycle = c.getLifecycle()
+			fm = context.getChildFragmentManager()
+			lifecycle = context.getLifecycle()
 		} else {
 			throw nilobjectexception()
 		}
