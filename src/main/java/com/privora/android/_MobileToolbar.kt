@@ -57,8 +57,8 @@ internal class _MobileToolbar(private val toolbar: Toolbar) {
         items.add(index.toInt(), item)
         // Rebuild the whole menu so the item order matches the array
         toolbar.menu.clear()
-        for (button_loopVariable in items) {
-            addMenuItem(button_loopVariable)
+        for (button in items) {
+            addMenuItem(button)
         }
     }
 
