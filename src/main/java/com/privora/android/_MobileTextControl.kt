@@ -43,7 +43,7 @@ internal class _MobileTextControl {
             return xojostring("")
         }
 
-        return xojostring(textControl.text.toString().substring(start, end))!!
+        return xojostring(textControl.text.toString().substring(start, end))
     }
 
     var alignment:mobiletextcontrol.alignments
@@ -67,8 +67,7 @@ internal class _MobileTextControl {
                 if (textChanged != null) {
                     // Assumes the wrapped TextView is itself a mobiletextcontrol; otherwise the
                     // cast throws.
-                    val c = textControl as mobiletextcontrol
-                    textChanged.invoke(c)
+                    textChanged.invoke(textControl as mobiletextcontrol)
                 }
             }
 
