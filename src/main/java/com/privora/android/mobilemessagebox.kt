@@ -113,14 +113,14 @@ class mobilemessagebox: mobilecontrol {
                 // For 4 or more items the buttons are shown as a list,
                 // and the message is left out.
 
-                val ss: Array<String> = Array(b.size, init = { "" })
+                val captions: Array<String> = Array(b.size, init = { "" })
                 for (i in 0..b.size-1) {
-                    ss[i] = b[i].toString()
+                    captions[i] = b[i].toString()
                 }
 
                 // A dialog with a list cannot also show a message, so only the title and the items
                 // appear here.
-                builder.setItems(ss, object : DialogInterface.OnClickListener {
+                builder.setItems(captions, object : DialogInterface.OnClickListener {
                     override fun onClick(di: DialogInterface, which: Int) {
                         // which is the tapped row, so it matches the index in buttons; for five
                         // entries it runs from 0 to 4.
