@@ -136,13 +136,13 @@ class _MobileUIControl(val uiControl: android.view.View) {
         val layoutParams = uiControl.getLayoutParams()
         return if ((layoutParams != null)  && (! _UseWidthField)) {
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
-            var marginPx: Int = marginLayoutParams.width
+            var widthPx: Int = marginLayoutParams.width
             // MATCH_PARENT is a negative sentinel, so the view's measured width is used instead;
             // this is 0 until the view has been laid out.
-            if (marginPx == ViewGroup.LayoutParams.MATCH_PARENT) marginPx = uiControl.width
-            val marginDP = marginPx.toFloat() / mobileapplication._DisplayDensity()
+            if (widthPx == ViewGroup.LayoutParams.MATCH_PARENT) widthPx = uiControl.width
+            val widthDP = widthPx.toFloat() / mobileapplication._DisplayDensity()
             
-            xojonumber(marginDP.roundToInt(), _integertype)
+            xojonumber(widthDP.roundToInt(), _integertype)
         } else {
             field
         }
@@ -167,12 +167,12 @@ class _MobileUIControl(val uiControl: android.view.View) {
         val layoutParams = uiControl.getLayoutParams()
         return if ((layoutParams != null) && (! _UseHeightField)) {
             val marginLayoutParams: ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
-            var marginPx: Int = marginLayoutParams.height
-            if (marginPx == ViewGroup.LayoutParams.MATCH_PARENT) marginPx = uiControl.height
+            var heightPx: Int = marginLayoutParams.height
+            if (heightPx == ViewGroup.LayoutParams.MATCH_PARENT) heightPx = uiControl.height
             
-            val marginDP = marginPx.toFloat() / mobileapplication._DisplayDensity()
+            val heightDP = heightPx.toFloat() / mobileapplication._DisplayDensity()
             
-            xojonumber(marginDP.roundToInt(), _integertype)
+            xojonumber(heightDP.roundToInt(), _integertype)
         } else {
             field
         }
