@@ -149,8 +149,7 @@ open class androidmobiletable : ListView, mobileuicontrol {
         // The header is inflated against this list for layout params but not attached; hasheader
         // decides when it is added.
         val inflater = mobileapplication.currentActivity().getLayoutInflater()
-        val view = inflater.inflate(R.layout.mobiletable_header, this, false)
-        headerView = view
+        headerView = inflater.inflate(R.layout.mobiletable_header, this, false)
     }
 
     // Declared after the init block so these start out reset once the listeners are in place.

@@ -77,7 +77,6 @@ open class mobilehtmlviewer : WebView, mobileuicontrol {
                 return false
             }
         })
-        val settings = this.settings
         // Scripts on every loaded page, including pages reached by following links, run with
         // JavaScript on.
         settings.javaScriptEnabled = true
@@ -97,7 +96,6 @@ open class mobilehtmlviewer : WebView, mobileuicontrol {
                 return false
             }
         })
-        val settings = this.settings
         settings.javaScriptEnabled = true
     }
 

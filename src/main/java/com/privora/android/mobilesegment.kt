@@ -17,8 +17,7 @@ public class mobilesegment
 	{
 		val context = mobileapplication.currentActivity()
 		val inflater = context.layoutInflater
-		val layoutid = R.layout.mobilesegmentedbutton_segment
-		val button = inflater.inflate(layoutid, null) as MaterialButton
+		val button = inflater.inflate(R.layout.mobilesegmentedbutton_segment, null) as MaterialButton
 		_button = button
 		_id = button.id
 	}
@@ -32,8 +31,7 @@ public class mobilesegment
 	public var icon:picture?
 	get()
 	{
-		val pic = _button!!.getIcon()
-		return picture(pic)
+		return picture(_button!!.getIcon())
 	}
 	set(icon)
 	{

@@ -227,8 +227,7 @@ constructor(
 		try
 		{
 			_selectedsegmentindex = value
-			val selectedsegment = this.selectedsegment
-			check(selectedsegment!!._id)
+			check(this.selectedsegment!!._id)
 		}
 		catch (e: IndexOutOfBoundsException)
 		{
