@@ -179,7 +179,7 @@ open class mobileprogressbar: ProgressBar, mobileuicontrol
 		get() {
 			// View.min only exists from API 26, so older devices report a lower bound of 0 and
 			// never store one.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				return xojonumber(min, _integertype)
 			}
 			else {
@@ -189,7 +189,7 @@ open class mobileprogressbar: ProgressBar, mobileuicontrol
 		set(value) {
 			// Below API 26 the assigned value is dropped without notice, so reading minimumvalue
 			// back still gives 0 there.
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// toInt() drops any fractional part, so setting 2.7 stores 2.
 				this.min = value.toInt()
 			}
