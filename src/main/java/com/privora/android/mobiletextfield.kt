@@ -38,7 +38,7 @@ open class mobiletextfield @JvmOverloads constructor(context: Context, attrs: At
         decimal(InputType.TYPE_NUMBER_FLAG_DECIMAL),
         twitter(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS),
         websearch(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS),
-        password(16);
+        password(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
         companion object {
             /**
