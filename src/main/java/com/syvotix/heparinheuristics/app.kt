@@ -1,5 +1,6 @@
 package com.syvotix.heparinheuristics
 
+import android.content.Context
 import com.privora.android._integertype
 import com.privora.android.mobileapplication
 import com.privora.android.tostring
@@ -27,9 +28,9 @@ open class app : mobileapplication()
     {
         super.onCreate()
 
-        val sharedPref = getSharedPreferences("com.syvotix.heparinheuristics.VERSION", 0); // 0 - for private mode
-        // Passes the stored version, 0 on first run, and 12, which matches nonreleaseversion.
-        CopyResourceOnNewVersion(sharedPref.getInt("VERSION", 0),12)
+        val sharedPref = getSharedPreferences("com.syvotix.heparinheuristics.VERSION", Context.MODE_PRIVATE)
+        // Passes the stored version, 0 on first run, and nonreleaseversion.
+        CopyResourceOnNewVersion(sharedPref.getInt("VERSION", 0),nonreleaseversion.toInt())
     }
 
 
