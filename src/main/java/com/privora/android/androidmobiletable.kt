@@ -71,8 +71,6 @@ open class androidmobiletable : ListView, mobileuicontrol {
 
       init {
 
-    "".invoke()
-
     ListValues = xojoarray<tableData>()
 
         // The adapter reads straight from ListValues, so every change to that list must be

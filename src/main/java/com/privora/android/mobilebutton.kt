@@ -15,7 +15,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     init {
         control = _MobileUIControl(this)
-        invoke("")
         // The caption font starts as the system font, so the getter returns non-null until a font
         // is set.
         xojo_backing_captionFont = font.systemfont()

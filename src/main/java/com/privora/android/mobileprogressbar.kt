@@ -14,20 +14,12 @@ import android.widget.ProgressBar
 open class mobileprogressbar: ProgressBar, mobileuicontrol
 {
 	@JvmOverloads
-	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyleHorizontal) : super(context, attrs, defStyleAttr) {
-		
-		// Both constructors make the same invoke("") call, so a view inflated from XML and one
-		// built in code start out in the same state.
-		invoke("")
-	}
+	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyleHorizontal) : super(context, attrs, defStyleAttr)
 	
 	// The four-argument ProgressBar constructor only exists from API 21, which is why this
 	// overload is limited to that level.
 	@TargetApi(21)
-	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
-		
-		invoke("")
-	}
+	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
 	
 	// ------------------------------------------------------------------------
 	

@@ -15,19 +15,11 @@ import android.widget.ProgressBar
 open class mobileprogresswheel: ProgressBar, mobileuicontrol
 {
 	@JvmOverloads
-	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyle) : super(context, attrs, defStyleAttr) {
-		
-		// The same invoke("") call as in the four-argument constructor, so every construction path
-		// starts alike.
-		invoke("")
-	}
+	constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.progressBarStyle) : super(context, attrs, defStyleAttr)
 	
 	// The four-argument ProgressBar constructor only exists from API 21.
 	@TargetApi(21)
-	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes) {
-		
-		invoke("")
-	}
+	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) : super(context, attrs, defStyleAttr, defStyleRes)
 	
 	
 	// ------------------------------------------------------------------------

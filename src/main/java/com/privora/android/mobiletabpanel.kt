@@ -131,7 +131,6 @@ open class mobiletabpanel @JvmOverloads constructor(context: Context, attrs: Att
 
 	init {
 		uiControl = _MobileUIControl(this)
-		invoke("")
 	}
 	
 	@Throws(nilobjectexception::class)
