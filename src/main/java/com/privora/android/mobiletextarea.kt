@@ -161,9 +161,7 @@ open class mobiletextarea @JvmOverloads constructor(
     // what this reports.
     open var readonly: Boolean
         get() =
-        {
             !isClickable
-        }()
         set(value)
         {
             // The integer overload of setFocusable needs API 26; on older versions only touch
