@@ -207,11 +207,11 @@ class _MobileUIControl(val uiControl: android.view.View) {
      * units before scaling.
      */
     fun applyBounds() {
-        val scaledDensity = mobileapplication._DisplayDensity()
-        val leftPx = (left.toInt() * scaledDensity).roundToInt()
-        val rightPx = (width.toInt() * scaledDensity).roundToInt()  + leftPx
-        val topPx = (top.toInt() * scaledDensity).roundToInt()
-        val bottomPx = (height.toInt() * scaledDensity).roundToInt() + topPx
+        val density = mobileapplication._DisplayDensity()
+        val leftPx = (left.toInt() * density).roundToInt()
+        val rightPx = (width.toInt() * density).roundToInt()  + leftPx
+        val topPx = (top.toInt() * density).roundToInt()
+        val bottomPx = (height.toInt() * density).roundToInt() + topPx
         
         uiControl.layout(leftPx, topPx, rightPx, bottomPx)
     }

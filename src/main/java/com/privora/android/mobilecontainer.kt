@@ -46,23 +46,23 @@ open class mobilecontainer : Fragment() {
      */
     fun getMargin(margin: margins): xojonumber {
         val resources = requireActivity().resources
-        var scaledDensity: Float = resources?.displayMetrics?.density ?: 1f
+        var density: Float = resources?.displayMetrics?.density ?: 1f
         val rootView = this.requireView() as FrameLayout
         return when (margin) {
             margins.top -> {
-                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin.div(scaledDensity).toInt(), _integertype)
+                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin.div(density).toInt(), _integertype)
             }
 
             margins.left -> {
-                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).leftMargin.div(scaledDensity).toInt(), _integertype)
+                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).leftMargin.div(density).toInt(), _integertype)
             }
 
             margins.width -> {
-                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).width.div(scaledDensity).toInt(), _integertype)
+                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).width.div(density).toInt(), _integertype)
             }
 
             margins.height -> {
-                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).height.div(scaledDensity).toInt(), _integertype)
+                xojonumber((rootView.getLayoutParams() as ViewGroup.MarginLayoutParams).height.div(density).toInt(), _integertype)
             }
 
             else -> {0.invoke()
@@ -72,7 +72,7 @@ open class mobilecontainer : Fragment() {
 
     fun setMargin(value: xojonumber, margin: margins) {
         val resources = requireActivity().resources
-        var scaledDensity: Float = resources?.displayMetrics?.density ?: 1f
+        var density: Float = resources?.displayMetrics?.density ?: 1f
         val rootView = this.requireView() as FrameLayout
         // When the params are not MarginLayoutParams the value is dropped silently and no layout
         // is requested.
@@ -82,19 +82,19 @@ open class mobilecontainer : Fragment() {
                 margins.top -> {
                     // Truncates after scaling, so 15 at density 2.75 stores 41 px and reads back
                     // as 14.
-                    lp.topMargin = (value.toInt() * scaledDensity).toInt()
+                    lp.topMargin = (value.toInt() * density).toInt()
                 }
 
                 margins.left -> {
-                    lp.leftMargin = (value.toInt() * scaledDensity).toInt()
+                    lp.leftMargin = (value.toInt() * density).toInt()
                 }
 
                 margins.width -> {
-                    lp.width = (value.toInt() * scaledDensity).toInt()
+                    lp.width = (value.toInt() * density).toInt()
                 }
 
                 margins.height -> {
-                    lp.height = (value.toInt() * scaledDensity).toInt()
+                    lp.height = (value.toInt() * density).toInt()
                 }
             }
             this.requireView().requestLayout()
@@ -114,11 +114,11 @@ open class mobilecontainer : Fragment() {
         if (rootView.layoutParams is ViewGroup.MarginLayoutParams) {
             val lp = rootView.layoutParams as ViewGroup.MarginLayoutParams
             val resources = requireActivity().resources
-            var scaledDensity: Float = resources?.displayMetrics?.density ?: 1f
-            lp.topMargin = (this.top.toInt() * scaledDensity).toInt()
-            lp.leftMargin = (this.left.toInt() * scaledDensity).toInt()
-            if (this.width > invoke(0)) lp.width = (this.width.toInt() * scaledDensity).toInt()
-            if (this.height > invoke(0)) lp.height = (this.height.toInt() * scaledDensity).toInt()
+            var density: Float = resources?.displayMetrics?.density ?: 1f
+            lp.topMargin = (this.top.toInt() * density).toInt()
+            lp.leftMargin = (this.left.toInt() * density).toInt()
+            if (this.width > invoke(0)) lp.width = (this.width.toInt() * density).toInt()
+            if (this.height > invoke(0)) lp.height = (this.height.toInt() * density).toInt()
         }
         // Only a root with margin params takes later position reads and writes; without a parent
         // container they stay in the backing fields.
