@@ -1034,7 +1034,6 @@ class setupwindow : mobilescreen() {
     }
     @XojoIntrospection(OrigName = "displayEmptyFieldMessage", OrigType = "", Scope = "Private")
     fun displayemptyfieldmessage(){
-        var msg = invoke("")
         var m2 = xojostring(invoke("Warning")+ endofline())
         m2 = xojostring(m2 + invoke("Please make sure the following fields are completed before proceeding: ")+ endofline())
         // Text made of only spaces counts as empty, because the value is trimmed before it is
