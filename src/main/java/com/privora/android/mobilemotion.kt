@@ -217,7 +217,7 @@ class mobilemotion: SensorEventListener, mobilecontrol {
 
         val gravity = gravitySensor
         if (gravity != null) {
-            sensorManager.registerListener(this@mobilemotion, gravitySensor, delay)
+            sensorManager.registerListener(this@mobilemotion, gravity, delay)
         }
 
         val gyroscope = gyroscopeSensor
