@@ -374,9 +374,8 @@ open class datetime() {
         c.add(Calendar.MONTH, interval.months.toInt())
         c.add(Calendar.YEAR, interval.years.toInt())
         val d = c.time
-        // The result is built from a Date, so it uses the default zone rather than this object's
-        // zone.
-        return datetime(d)
+        // The result keeps this object's zone, so its fields read in the same zone.
+        return datetime(zone).also { it._getCal().time = d }
     }
 
     /** Adds the given amounts to and returns a new datetime. */
@@ -409,7 +408,7 @@ open class datetime() {
         c.add(Calendar.MONTH, -dint.months.toInt())
         c.add(Calendar.YEAR, -dint.years.toInt())
         val d = c.time
-        return datetime(d)
+        return datetime(zone).also { it._getCal().time = d }
     }
 
     /** Subtracts the given amounts and returns a new datetime. */

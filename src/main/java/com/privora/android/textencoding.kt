@@ -148,9 +148,8 @@ open class textencoding(charset : Charset = Charsets.UTF_8) {
     }
 
     override fun equals( otherEncoding : Any? ) : Boolean {
-        // Any non-textencoding argument, including null, makes the cast throw rather than return
-        // false.
-        return charset.equals((otherEncoding as textencoding).charset)
+        // Any non-textencoding argument, including null, is not equal.
+        return otherEncoding is textencoding && charset.equals(otherEncoding.charset)
     }
 
     @XojoIntrospection(OrigName = "IsValidData", OrigType = "Boolean")

@@ -782,6 +782,9 @@ class xojonumber : Comparable<xojonumber> {
         else return false
     }
 
+    // Numbers that are equal across types share one double value, and so one hash.
+    override fun hashCode(): Int = toDouble().hashCode()
+
     companion object
     {
         @Throws(invalidargumentexception::class)

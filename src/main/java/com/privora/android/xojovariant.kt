@@ -211,6 +211,9 @@ class xojovariant() {
         }
     }
 
+    // Equal contents hash alike, so equal variants share a hash as equals requires.
+    override fun hashCode(): Int = content?.hashCode() ?: 0
+
     /**
      * Derives a short type name from toString: "com.example.Foo@1a2b" gives "Foo", and "bar@9"
      * gives "Bar". The first letter is capitalized with the root locale, so the result does not
@@ -249,6 +252,7 @@ class xojovariant() {
         return when {
             me == null && other == null -> 0
             me == null -> 1
+            other == null -> -1
             me is xojonumber -> {
                 if (other is xojonumber) {
                     me.compareTo(other)

@@ -21,6 +21,10 @@ class ThreadsAndDatesTest {
         assertEquals(original.secondsfrom1970.toLong(), parsed.secondsfrom1970.toLong())
         assertEquals("Asia/Tokyo", parsed.timezone.abbreviation.toString())
         assertEquals(original.secondsfrom1970.toLong(), datetime.fromstring("2020-01-31 10:00:00".invoke(), null, tokyo)!!.secondsfrom1970.toLong())
+        val nextDay = original.addinterval(days = 1.invoke())!!
+        assertEquals(10L, nextDay.hour.toLong())
+        assertEquals("Asia/Tokyo", nextDay.timezone.abbreviation.toString())
+        assertEquals(10L, original.subtractinterval(days = 1.invoke())!!.hour.toLong())
 
         val pst = timezone("PST".invoke())
         val later = datetime(2020.invoke(), 1.invoke(), 2.invoke(), tz = pst)

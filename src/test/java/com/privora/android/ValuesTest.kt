@@ -25,6 +25,8 @@ class ValuesTest {
     fun stringsStripLineEndingsAndHashAsTheyCompare() {
         assertEquals("abc", "a\r\nb\nc".invoke().replacelineendings("".invoke()).toString())
         assertEquals(1, hashSetOf("abc".invoke(), "ABC".invoke()).size)
+        assertFalse(encodings.utf8.equals(null))
+        assertFalse(encodings.utf8.equals("UTF-8"))
     }
 
     @Test
@@ -45,6 +47,8 @@ class ValuesTest {
         assertEquals(2.0, xojovariant(4.0.invoke()).rangeTo(xojovariant(0.5.invoke())).toDouble(), 1e-12)
         assertEquals(6.25, xojovariant(2.5.invoke()).rangeTo(2.invoke()).toDouble(), 0.0)
         assertTrue(xojovariant("True".invoke()).booleanvalue)
+        assertEquals(-1, xojovariant(1.invoke()).compareTo(xojovariant()))
+        assertEquals(1, hashSetOf(xojovariant(2.invoke()), xojovariant(2.0.invoke())).size)
     }
 
     @Test
