@@ -152,9 +152,10 @@ open class rect {
 		val newLeftWidth: xojonumber = xojonumber(x - left, _doubletype)
 		val newRightWidth: xojonumber = xojonumber(width - newLeftWidth, _doubletype)
 		val newRect: rect = rect()
-		newRect.top = top
-		newRect.height = height
-		newRect.left = x
+		// Copies, so moving the returned rect moves neither this rect nor the caller's number.
+		newRect.top = xojonumber(top)
+		newRect.height = xojonumber(height)
+		newRect.left = xojonumber(x)
 		newRect.width = newRightWidth
 		// This must come last, because newRightWidth and newRect read the original width.
 		width = newLeftWidth
@@ -168,9 +169,9 @@ open class rect {
 		val newTopHeight: xojonumber = xojonumber(y - top, _doubletype)
 		val newBottomHeight: xojonumber = xojonumber(height - newTopHeight, _doubletype)
 		val newRect: rect = rect()
-		newRect.left = left
-		newRect.width = width
-		newRect.top = y
+		newRect.left = xojonumber(left)
+		newRect.width = xojonumber(width)
+		newRect.top = xojonumber(y)
 		newRect.height = newBottomHeight
 		// This must come last, because newBottomHeight reads the original height.
 		height = newTopHeight

@@ -41,6 +41,9 @@ class GraphicsTest {
         assertEquals(40.0, r.top.toDouble(), 0.0)
         assertEquals(0, r.compareTo(rect(45.invoke(), 40.invoke(), 10.invoke(), 20.invoke())))
         assertEquals(1, r.compareTo(rect(0.invoke(), 0.invoke(), 1.invoke(), 1.invoke())))
+        val split = rect(10.invoke(), 0.invoke(), 30.invoke(), 20.invoke())
+        split.splithorizontal(25.invoke())!!.offset(0.invoke(), 5.invoke())
+        assertEquals(0.0, split.top.toDouble(), 0.0)
     }
 
     @Test
