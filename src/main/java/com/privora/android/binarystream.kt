@@ -63,7 +63,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadDouble", OrigType = "Double")
     open fun readdouble(): xojonumber {
         return try {
-            val number = input!!.readDouble()
+            val number = java.lang.Double.longBitsToDouble(order(input!!.readLong()))
             xojonumber(number, _doubletype)
         }
         catch (iex: IOException) {
@@ -74,7 +74,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadInt16", OrigType = "Int16")
     open fun readint16(): xojonumber {
         return try {
-            val number = input!!.readShort().toFloat()
+            val number = order(input!!.readShort()).toFloat()
             xojonumber(number, _doubletype)
         }
         catch (iex: IOException) {
@@ -85,7 +85,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadInt32", OrigType = "Int32")
     open fun readint32(): xojonumber {
         return try {
-            val number = input!!.readInt()
+            val number = order(input!!.readInt())
             xojonumber(number, _doubletype)
         }
         catch (iex: IOException) {
@@ -96,7 +96,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadInt64", OrigType = "Int64")
     open fun readint64(): xojonumber {
         return try {
-            val number = input!!.readLong()
+            val number = order(input!!.readLong())
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -118,7 +118,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadSingle", OrigType = "Single")
     open fun readsingle(): xojonumber {
         return try {
-            val number = input!!.readFloat()
+            val number = java.lang.Float.intBitsToFloat(order(input!!.readInt()))
             xojonumber(number, _doubletype)
         }
         catch (iex: IOException) {
@@ -129,8 +129,8 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadUInt16", OrigType = "UInt16")
     open fun readuint16(): xojonumber {
         return try {
-            // readUnsignedShort gives 0..65535, so a stored 0xFFFF comes back as 65535.
-            val number = input!!.readUnsignedShort()
+            // Widening through UShort gives 0..65535, so a stored 0xFFFF comes back as 65535.
+            val number = order(input!!.readShort()).toUShort().toInt()
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -142,7 +142,7 @@ open class binarystream(val output: DataOutputStream?,
     open fun readuint32(): xojonumber {
         return try {
             // Reads four bytes, mirroring writeuint32, and widens them unsigned to 0..4294967295.
-            val number = input!!.readInt().toLong() and 0xFFFFFFFFL
+            val number = order(input!!.readInt()).toLong() and 0xFFFFFFFFL
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -153,7 +153,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadUInt64", OrigType = "UInt64")
     open fun readuint64(): xojonumber {
         return try {
-            val number = input!!.readLong()
+            val number = order(input!!.readLong())
             xojonumber(number, _integertype)
         }
         catch (iex: IOException) {
@@ -175,9 +175,9 @@ open class binarystream(val output: DataOutputStream?,
 
     @XojoIntrospection(OrigName = "Write")
     open fun write(data: xojostring) {
-        // Each character becomes one byte; characters outside ISO-8859-1 are written as the
-        // charset's replacement byte.
-        val bytes = data.toString().toByteArray(Charsets.ISO_8859_1)
+        // The text is written as the bytes of its own encoding, or one byte per character through
+        // ISO-8859-1 when it has none.
+        val bytes = data.toString().toByteArray(data.encoding()?.charset ?: Charsets.ISO_8859_1)
         try {
             output?.write(bytes, 0, bytes.size)
         }
@@ -206,7 +206,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteDouble")
     open fun writedouble(value: xojonumber) {
         try {
-            output?.writeDouble(value.toDouble())
+            output?.writeLong(order(value.toDouble().toBits()))
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -218,7 +218,7 @@ open class binarystream(val output: DataOutputStream?,
         try {
             // Values outside the 16-bit range keep only their low 16 bits, so 70000 is written as
             // 4464.
-            output?.writeShort(value.toInt().toShort().toInt())
+            output?.writeShort(order(value.toInt().toShort()).toInt())
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -228,7 +228,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteInt32")
     open fun writeint32(value: xojonumber) {
         try {
-            output?.writeInt(value.toInt())
+            output?.writeInt(order(value.toInt()))
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -238,7 +238,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteInt64")
     open fun writeint64(value: xojonumber) {
         try {
-            output?.writeLong(value.toLong())
+            output?.writeLong(order(value.toLong()))
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -259,7 +259,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteSingle")
     open fun writesingle(value: xojonumber) {
         try {
-            output?.writeFloat(value.toDouble().toFloat())
+            output?.writeInt(order(value.toDouble().toFloat().toBits()))
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -269,7 +269,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteUInt16")
     open fun writeuint16(value: xojonumber) {
         try {
-            output?.writeShort(value.toInt().toShort().toInt())
+            output?.writeShort(order(value.toInt().toShort()).toInt())
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -279,7 +279,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteUInt32")
     open fun writeuint32(value: xojonumber) {
         try {
-            output?.writeInt(value.toInt())
+            output?.writeInt(order(value.toInt()))
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -289,7 +289,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "WriteUInt64")
     open fun writeuint64(value: xojonumber) {
         try {
-            output?.writeLong(value.toLong())
+            output?.writeLong(order(value.toLong()))
         }
         catch (iex: IOException) {
             throw ioexception(iex)
@@ -329,6 +329,12 @@ open class binarystream(val output: DataOutputStream?,
 
     @XojoIntrospection(OrigName = "LittleEndian", OrigType = "Boolean")
     open var littleendian = true
+
+    // DataInputStream and DataOutputStream are big-endian, so a little-endian value has its bytes
+    // swapped on the way in and out.
+    private fun order(value: Short) = if (littleendian) java.lang.Short.reverseBytes(value) else value
+    private fun order(value: Int) = if (littleendian) Integer.reverseBytes(value) else value
+    private fun order(value: Long) = if (littleendian) java.lang.Long.reverseBytes(value) else value
 
     @XojoIntrospection(OrigName = "BytePosition", OrigType = "Integer")
     open var byteposition: xojonumber = invoke(0)

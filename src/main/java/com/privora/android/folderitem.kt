@@ -226,9 +226,10 @@ open class folderitem {
     open fun copyto(target: folderitem?) {
         if (target == null) throw nilobjectexception()
         try {
-            // copyRecursively with overwrite true replaces existing files at the target and copies
-            // folders with their contents.
-            file.copyRecursively(target.file, true)
+            // An existing folder as target receives the copy under this item's name. copyRecursively
+            // with overwrite true replaces existing files there and copies folders with their
+            // contents.
+            file.copyRecursively(if (target.file.isDirectory) File(target.file, file.name) else target.file, true)
         } catch (e: NoSuchFileException) {
             throw ioexception(e.message)
         } catch (e: FileAlreadyExistsException) {

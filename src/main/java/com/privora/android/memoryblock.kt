@@ -256,7 +256,7 @@ open class memoryblock {
             buffer.position(0)
             buffer.get(data, 0, cnt.toInt())
 
-            memoryblock(data)
+            memoryblock(ByteBuffer.wrap(data).order(buffer.order()))
         } catch (outofbounds: IndexOutOfBoundsException) {
             throw outofboundsexception(outofbounds.message!!)
         }
@@ -280,7 +280,7 @@ open class memoryblock {
             val data = ByteArray(length)
             buffer.get(data, 0, length)
 
-            memoryblock(data)
+            memoryblock(ByteBuffer.wrap(data).order(buffer.order()))
         } catch (outofbounds: IndexOutOfBoundsException) {
             throw outofboundsexception(outofbounds.message!!)
         }
@@ -296,7 +296,7 @@ open class memoryblock {
             val data = ByteArray(len)
             buffer.get(data, 0, len)
 
-            memoryblock(data)
+            memoryblock(ByteBuffer.wrap(data).order(buffer.order()))
         } catch (outofbounds: IndexOutOfBoundsException) {
             throw outofboundsexception(outofbounds.message!!)
         }

@@ -241,7 +241,7 @@ open class sqlitedatabase : database {
 
     @XojoIntrospection(OrigName = "TableIndexes",OrigType = "RowSet")
     override fun tableindexes(tableName: xojostring): rowset? {
-        val q = "PRAGMA index_info(${tableName})"
+        val q = "PRAGMA index_list(${tableName})"
         return selectsql(xojostring(q))
     }
 

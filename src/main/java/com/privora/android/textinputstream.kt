@@ -1,6 +1,7 @@
 package com.privora.android
 
 import java.io.BufferedReader
+import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
@@ -15,14 +16,16 @@ open class textinputstream {
 
     private var bytePosition : Long
     val input : InputStreamReader
-    val bufInput : BufferedReader
+    var bufInput : BufferedReader
+    private val file : File?
 
-    constructor( input : InputStreamReader, bufInput : BufferedReader)
+    constructor( input : InputStreamReader, bufInput : BufferedReader, file : File? = null)
     {
         bytePosition = 0
 
         this.input = input
         this.bufInput = bufInput
+        this.file = file
     }
 
     companion object {
@@ -35,7 +38,7 @@ open class textinputstream {
 
             try {
                 // one reader for ReadAll, a separate buffered one for Read and ReadLine
-                return textinputstream(FileInputStream(file.File()).reader(Charsets.UTF_8), FileInputStream(file.File()).reader(Charsets.UTF_8).buffered())
+                return textinputstream(FileInputStream(file.File()).reader(Charsets.UTF_8), FileInputStream(file.File()).reader(Charsets.UTF_8).buffered(), file.File())
             }
             catch ( ioe : IOException) {
                 throw ioexception(ioe)
@@ -55,9 +58,15 @@ open class textinputstream {
     open var byteposition : xojonumber
     get() { return xojonumber(bytePosition, _integertype) }
     set(value) {
-        // skip moves forward from the current buffered position, not from the file start, and
-        // counts chars rather than bytes.
-        bufInput.skip(value.toLong())
+        // skip moves forward from the current buffered position and counts chars rather than
+        // bytes, so an earlier position reopens the file first and the reader skips the difference.
+        if (value.toLong() < bytePosition) {
+            bufInput.close()
+            bufInput = FileInputStream(file).reader(Charsets.UTF_8).buffered()
+            bytePosition = 0
+            endoffile = false
+        }
+        bufInput.skip(value.toLong() - bytePosition)
         bytePosition = value.toLong()
     }
 
@@ -110,9 +119,11 @@ open class textinputstream {
     {
         try {
             var t = enc ?: encoding
-            // readLine strips the line terminator and returns null at end of input without setting
-            // endoffile.
-            return xojostring(bufInput.readLine(), t)
+            // readLine strips the line terminator and returns null at end of input, which sets
+            // endoffile and gives an empty string.
+            val line = bufInput.readLine()
+            if (line == null) endoffile = true
+            return xojostring(line ?: "", t)
         }
         catch ( ioe : IOException) {
             throw ioexception(ioe)

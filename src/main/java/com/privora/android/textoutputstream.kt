@@ -6,8 +6,8 @@ import java.io.IOException
 import java.io.OutputStreamWriter
 
 /**
- * Writes always go through a UTF-8 writer; the encoding property only steers the re-decoding in
- * write.
+ * Writes always go through a UTF-8 writer; the encoding property only steers the decoding of
+ * text without an encoding in write.
  */
 open class textoutputstream {
 
@@ -79,8 +79,9 @@ open class textoutputstream {
 
     @XojoIntrospection(OrigName = "Write")
     open fun write( data : xojostring) {
-        // re-decode the text with the stream's encoding unless it already matches
-        var text = if (data.encoding() != null && encoding != null && data.encoding() == encoding) data.toString()
+        // Text with an encoding is written as its characters; text without one holds raw bytes,
+        // which are decoded with the stream's encoding.
+        var text = if (data.encoding() != null) data.toString()
                 else String(data.toString().toByteArray(data._encoding?.charset ?: Charsets.ISO_8859_1), encoding?.charset ?: Charsets.ISO_8859_1)
         try {
             output.write(text)

@@ -159,7 +159,7 @@ open class urlconnection {
                         }
                     }
                 }
-                // Only 200 reads the normal body. A 404 or -1 keeps the error body when one
+                // Every 2xx code reads the normal body. A 404 or -1 keeps the error body when one
                 // exists. Any other code leaves the file null, so onPostExecute reports the URL as
                 // not valid.
                 when (responseCode) {
@@ -167,7 +167,7 @@ open class urlconnection {
                         tempfile = readToTempFile(owner.urlConnection.errorStream)
                         result = tempfile
                     }
-                    HttpURLConnection.HTTP_OK -> {
+                    in HttpURLConnection.HTTP_OK until HttpURLConnection.HTTP_MULT_CHOICE -> {
                         captureResponseHeaders()
                         publishProgress(progressMessage(true, 0L, 0L, 0L, 0L, "", url, responseCode))
                         tempfile = readToTempFile(owner.urlConnection.inputStream)
@@ -224,7 +224,7 @@ open class urlconnection {
         override fun onProgressUpdate(vararg progress: progressMessage?) {
             if (progress.isNotEmpty()) {
                 val message = progress[0]!!
-                // Only the HTTP_OK branch publishes a message with a non-empty url, and it does so
+                // Only the 2xx branch publishes a message with a non-empty url, and it does so
                 // before any body bytes. That first message fires the headers handler once per
                 // task; every later message is routed by its receiving flag.
                 if (headersNotified == false && message.url != "") {
@@ -321,7 +321,8 @@ open class urlconnection {
 
     @XojoIntrospection(OrigName = "RequestHeader", OrigType = "String")
     open fun requestheader(name: xojostring): xojostring {
-        return xojostring(urlConnection.getRequestProperty(name.toString()))
+        // Answered from the headers set here, which the next send copies onto its connection.
+        return xojostring(requestHeaderMap[name.toString()])
     }
 
     @XojoIntrospection(OrigName = "ResponseHeader", OrigType = "String")
@@ -470,9 +471,10 @@ open class urlconnection {
     @XojoIntrospection(OrigName = "SendSync")
     open fun sendsync(method: xojostring, url: xojostring, file: folderitem?, timeout: xojonumber = 0()) {
         if (file == null) throw nilobjectexception()
-        // The response is fetched as ISO-8859-1 text, one char per byte, and then written to the
-        // file byte for byte. The file gets the content only after the whole body has been read.
-        val content = sendsync(method, url, timeout, Charsets.ISO_8859_1)
+        // The response is fetched as ISO-8859-1 text, one char per byte, tagged as such, and then
+        // written to the file byte for byte. The file gets the content only after the whole body
+        // has been read.
+        val content = sendsync(method, url, timeout, Charsets.ISO_8859_1).defineencoding(encodings.none)
         val stream = binarystream.create(file, true)!!
         stream.write(content)
         stream.close()

@@ -27,6 +27,8 @@ class SqliteDatabaseTest {
         assertEquals(7L, rows.column("ID".invoke())!!.integervalue.toLong())
         assertEquals("it's", rows.column("NAME".invoke())!!.stringvalue.toString())
         assertEquals("NAME", rows.columnat(1.invoke()).name.toString())
+        db.executesql("CREATE INDEX T_NAME ON T (NAME)".invoke())
+        assertEquals("T_NAME", db.tableindexes("T".invoke())!!.column("name".invoke())!!.stringvalue.toString())
         // A query with no rows gives no rowset at all.
         assertNull(db.selectsql("SELECT ID FROM T WHERE ID = ?".invoke(), xojovariant(8.invoke())))
     }
