@@ -82,7 +82,7 @@ open class textoutputstream {
         // Text with an encoding is written as its characters; text without one holds raw bytes,
         // which are decoded with the stream's encoding.
         var text = if (data.encoding() != null) data.toString()
-                else String(data.toString().toByteArray(data._encoding?.charset ?: Charsets.ISO_8859_1), encoding?.charset ?: Charsets.ISO_8859_1)
+                else String(data.toString().toByteArray(Charsets.ISO_8859_1), encoding?.charset ?: Charsets.ISO_8859_1)
         try {
             output.write(text)
         }
