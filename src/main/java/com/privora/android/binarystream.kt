@@ -63,7 +63,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadDouble", OrigType = "Double")
     open fun readdouble(): xojonumber {
         return try {
-            val number = java.lang.Double.longBitsToDouble(order(input!!.readLong()))
+            val number = Double.fromBits(order(input!!.readLong()))
             xojonumber(number, _doubletype)
         }
         catch (iex: IOException) {
@@ -118,7 +118,7 @@ open class binarystream(val output: DataOutputStream?,
     @XojoIntrospection(OrigName = "ReadSingle", OrigType = "Single")
     open fun readsingle(): xojonumber {
         return try {
-            val number = java.lang.Float.intBitsToFloat(order(input!!.readInt()))
+            val number = Float.fromBits(order(input!!.readInt()))
             xojonumber(number, _doubletype)
         }
         catch (iex: IOException) {
